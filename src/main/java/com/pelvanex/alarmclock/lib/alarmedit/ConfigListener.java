@@ -1,0 +1,35 @@
+package com.pelvanex.alarmclock.lib.alarmedit;
+
+import com.velvatro.batch.BaseDialog;
+import com.velvatro.views.MusicDialogCallback;
+
+/**
+ * Forwards music dialog callbacks into fields of the owning AlarmEditFragment.
+ */
+class ConfigListener implements MusicDialogCallback {
+    final AlarmEditFragment controller;
+
+    ConfigListener(final AlarmEditFragment controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void setPendingDialog(final BaseDialog dialog) {
+        controller.pendingDialog = dialog;
+    }
+
+    @Override
+    public void onSoundSelected(final String newSoundUri) {
+        // A null URI leaves the current sound and its changed state untouched.
+        if (newSoundUri != null) {
+            controller.soundUri = newSoundUri;
+            controller.updateSoundSummary();
+            controller.markChanged();
+        }
+    }
+
+    @Override
+    public void setPendingTitle(final String title) {
+        controller.pendingTitle = title;
+    }
+}

@@ -1,0 +1,24 @@
+package com.pelvanex.alarmclock.lib.barcode;
+
+import android.view.View;
+
+import com.velvatro.batch.BaseDialog;
+
+class ActionClickListener implements View.OnClickListener {
+	final BarcodeFragment screen;
+	private final int actionId;
+	private final BaseDialog dialog;
+
+	ActionClickListener(BarcodeFragment screen, int actionId, BaseDialog dialog) {
+		this.screen = screen;
+		this.actionId = actionId;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Runs the action for the tapped option, then closes the dialog that offered it.
+		screen.runAction(actionId);
+		dialog.dismiss();
+	}
+}

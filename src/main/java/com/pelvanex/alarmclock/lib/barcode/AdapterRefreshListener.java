@@ -1,0 +1,22 @@
+package com.pelvanex.alarmclock.lib.barcode;
+
+import android.content.DialogInterface;
+import android.database.Cursor;
+
+class AdapterRefreshListener implements DialogInterface.OnDismissListener {
+
+    final PlaylistFragment owner;
+
+    AdapterRefreshListener(final PlaylistFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onDismiss(final DialogInterface dialog) {
+        // Uses the same columns and "ord" sort as loadSongs, so the reloaded list matches a fresh
+        // open.
+        final Cursor reloadCursor = owner.database.queryFiles(owner.listId, new String[] { "_id", "name" }, "ord");
+        owner.adapter.setCursor(reloadCursor);
+        owner.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,34 @@
+package com.pelvanex.alarmclock.lib.preferences;
+
+import android.preference.Preference;
+
+/**
+ * Listener for clicking on the vote preference - launches link
+ *
+ *
+ * @see OtherPreferencesScreen
+ */
+class VoteClickListener implements Preference.OnPreferenceClickListener {
+
+    final OtherPreferencesScreen owner;
+
+    /**
+     * Constructor initializing local field from external object
+     */
+    VoteClickListener(OtherPreferencesScreen owner) {
+        this.owner = owner;
+    }
+
+    /*
+     * (non-Javadoc)
+     * @see android.preference.Preference.OnPreferenceClickListener#onPreferenceClick(android.preference.Preference)
+     */
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        // Returning true reports the click as handled, so the preference's default click handling
+        // is not run as well.
+        owner.openVoteLink();
+        return true;
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.velvatro.views;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Enables or disables volume by spinner position; clearing the selection leaves it unchanged.
+ */
+class ItemSelectedListener implements AdapterView.OnItemSelectedListener
+{
+	final MusicDialog outer;
+
+	ItemSelectedListener(final MusicDialog outer)
+	{
+		super();
+		this.outer = outer;
+	}
+
+	@Override
+	public void onItemSelected(final AdapterView<?> parent, final View view, final int position, final long id)
+	{
+		outer.adjustVolumeEnable(position);
+	}
+
+	@Override
+	public void onNothingSelected(final AdapterView<?> parent)
+	{
+
+	}
+}
