@@ -13,12 +13,12 @@ public class AlarmOnScreenWithAd extends AlarmOnScreen
 	private boolean adShown;
 
 	@Override
-	public void dismissAlarm()
+	public void finishAlarm()
 	{
-		// Set before super.dismissAlarm(), which may change it through showNextScreen; if still
+		// Set before super.finishAlarm(), which may change it through showNextScreen; if still
 		// true, the shared ad is dropped.
 		adShown = true;
-		super.dismissAlarm();
+		super.finishAlarm();
 		if (adShown)
 			AlarmSumUpScreenWithAd.startCountdown();
 	}

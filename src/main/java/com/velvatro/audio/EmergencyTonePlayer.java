@@ -24,7 +24,7 @@ public class EmergencyTonePlayer {
 	private final int sampleRate = 44100;
 	private final int channelCount = 2;
 
-	public EmergencyTonePlayer(Context context, int volume) throws IOException {
+	public EmergencyTonePlayer(Context context, int streamType) throws IOException {
 		InputStream inputStream = context.getResources().openRawResource(
 				resourceId);
 
@@ -46,7 +46,7 @@ public class EmergencyTonePlayer {
 		// gives loopEnd 44099.
 		this.loopEnd = trackDataBytes / 2- 1;// last frame: 2 bytes per 16-bit mono sample
 		// Create a track of the same format and size
-		track = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate,
+		track = new AudioTrack(streamType, sampleRate,
 				AudioFormat.CHANNEL_OUT_MONO,
 				AudioFormat.ENCODING_PCM_16BIT, trackDataBytes,
 				AudioTrack.MODE_STATIC);

@@ -46,6 +46,7 @@ public class MusicPlayer2 implements OnAudioFocusChangeListener {
 	int streamType;
 	boolean emergencyTried=false;
 	private boolean playlistMode=false;
+	private boolean moduleLoaded=false;
 	
 	/**
 	 * @param context - Context of calling Activity
@@ -451,7 +452,18 @@ public class MusicPlayer2 implements OnAudioFocusChangeListener {
     	}
     	else if(musicModule!=null)
     	{
-    		musicModule.start();
+    		// The module loads nothing until next(); it starts by itself once prepared.
+    		if(moduleLoaded) musicModule.start();
+    		else next();
+    	}
+    }
+
+    public void next()
+    {
+    	if(musicModule!=null)
+    	{
+    		moduleLoaded=true;
+    		musicModule.next();
     	}
     }
 
@@ -580,6 +592,7 @@ public class MusicPlayer2 implements OnAudioFocusChangeListener {
 	{
 		if(musicModule!=null)
 		{
+			moduleLoaded=true;
 			musicModule.previous();
 		}
 		else

@@ -267,7 +267,7 @@ public class AlarmEditDialog extends BaseDialog implements ModeListener {
 	}
 
 	@Override
-	public void onModeChanged(int newMode) {
+	public void onModeSelected(int newMode) {
 		alarmType = newMode;
 		// switch view from time/alarm
 		switchMode();
@@ -283,7 +283,7 @@ public class AlarmEditDialog extends BaseDialog implements ModeListener {
 	 * @return choices list
 	 */
 	ListEntry[] getAlarmChoices(){
-		Cursor cursor = AlarmHelper.queryAlarms(context, AlarmsDatabase.getDatabase(context), preferences, new String [] {
+		Cursor cursor = AlarmHelper.queryAlarms(context, AlarmsDatabase.getInstance(context), preferences, new String [] {
 				"_id", "desc", "time"}, null);
 
 		// Two fixed entries come first: id -1 for no copy and id -2 for copying the last settings.

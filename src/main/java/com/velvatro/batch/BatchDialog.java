@@ -45,7 +45,7 @@ public class BatchDialog extends BaseDialog
 	/**
 	 * Currently selected batch function
 	 */
-	SelectionState mode;
+	CopyAction mode;
 	/** Selected time alteration */
 	int hour, minute;
 	/** Id of alarm where settings are copied from */
@@ -125,7 +125,7 @@ public class BatchDialog extends BaseDialog
 	}
 
 	/**
-	 * Button i selects SelectionState.values()[i]. The string array must list the options in enum
+	 * Button i selects CopyAction.values()[i]. The string array must list the options in enum
 	 * order and must not be longer than the enum.
 	 */
 	private void addOptionButtons() {
@@ -140,7 +140,7 @@ public class BatchDialog extends BaseDialog
 			btnAdd.setText(btnTexts[i]);
 			btnAdd.setTextSize(TypedValue.COMPLEX_UNIT_PX, bigTextSize);
 			contentLayout.addView(btnAdd, Utils.MATCH_PARENT, Utils.WRAP_CONTENT);
-			SelectionState sSel = SelectionState.values()[i];
+			CopyAction sSel = CopyAction.values()[i];
 			btnAdd.setOnClickListener(new ModeClickListener(this, sSel));
 			// Dividers go only between buttons, never after the last one.
 			if(i != btnTexts.length - 1)
@@ -382,7 +382,7 @@ public class BatchDialog extends BaseDialog
 		emptyView.setPadding(10, 10, 10, 10);
 		AlarmListView selectList;
 		// Only COPY passes the source alarm to the list.
-		if(mode == SelectionState.COPY)
+		if(mode == CopyAction.COPY)
 		{//list that is given the alarm the settings are copied from
 			selectList = new AlarmListView(context, batchId, true);
 			emptyView.setText(ResourceIds.batch_final_empty_cp);

@@ -8,8 +8,8 @@ import android.view.View;
 class ModeClickListener implements View.OnClickListener {
 	
 	final BatchDialog outer;
-	private final SelectionState mode;
-	ModeClickListener(BatchDialog outer, SelectionState mode) {
+	private final CopyAction mode;
+	ModeClickListener(BatchDialog outer, CopyAction mode) {
 		this.outer = outer;
 		this.mode = mode;
 	}

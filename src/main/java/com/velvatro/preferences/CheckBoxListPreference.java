@@ -95,7 +95,7 @@ public class CheckBoxListPreference extends ListPreference
 	{
 		// The dialog toggles checkedStates through the listener. The flags are saved only on a
 		// positive close.
-		builder.setMultiChoiceItems(getEntries(), checkedStates, new CheckBoxChoiceListener(this));
+		builder.setMultiChoiceItems(getEntries(), checkedStates, new CheckedStateListener(this));
 	}
 
 	public void setSummary(CharSequence summary) {

@@ -16,7 +16,7 @@ import java.io.File;
 /**
  * Holds a file path picked in a FileDialog and shows it as the summary.
  */
-public class FilePreference extends ButtonDialogPreference implements FileDialogChangeListener
+public class FilePreference extends ValidatedDialogPreference implements FileDialogChangeListener
 {
 	private String filePath;
 	private String persistKey;
@@ -66,6 +66,11 @@ public class FilePreference extends ButtonDialogPreference implements FileDialog
 	public String getFilePath()
 	{
 		return filePath;
+	}
+
+	public String getRawValue()
+	{
+		return getFilePath();
 	}
 
 	protected void onAttachedToActivity() {

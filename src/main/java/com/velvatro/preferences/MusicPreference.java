@@ -14,7 +14,7 @@ import com.pelvanex.alarmclock.lib.ResourceIds;
 /**
  * Music source string edited in a MusicDialog and described in the summary by MediaSourceUtils.
  */
-public class MusicPreference extends ButtonDialogPreference implements ChoiceCallback2
+public class MusicPreference extends ValidatedDialogPreference implements ChoiceCallback2
 {
 	Dialog pendingDialog = null;
 	private String musicValue;
@@ -56,7 +56,7 @@ public class MusicPreference extends ButtonDialogPreference implements ChoiceCal
 	}
 
 	@Override
-	public void onValuesChanged()
+	public void onOpenPlaylists()
 	{
 		// Tracks edits live, so musicValue changes even if the dialog is later cancelled.
 		musicValue = musicView.getValuesAsString();

@@ -117,7 +117,7 @@ public class ShakeForcePreference extends DialogPreference implements SeekBar.On
 	// //////////////////////////////////////////////////////////////////////////
 
 	@Override
-	public void onSensorChanged(float x, float y, float z)
+	public void onMotion(float x, float y, float z)
 	{
 		// Takes the integer part of the square root of x + y + z, so 50 gives 7. A negative sum
 		// gives NaN, which the int cast turns into 0.

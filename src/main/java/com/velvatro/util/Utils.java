@@ -5,9 +5,11 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Point;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.Display;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -32,6 +34,10 @@ public class Utils {
      */
     public static int DEFAULT_VALUE = -1;
     public static int ALTERNATE_VALUE = -2;
+    // Layout sizes: match_parent and wrap_content.
+    public static int FILL_PARENT = DEFAULT_VALUE;
+    public static int MATCH_PARENT = DEFAULT_VALUE;
+    public static int WRAP_CONTENT = ALTERNATE_VALUE;
     
     /**
      * Sets window brightness.
@@ -63,6 +69,43 @@ public class Utils {
             width = display.getWidth();
         }
         return width;
+    }
+    
+    @TargetApi(13)
+    @SuppressWarnings("deprecation")
+    public static int getDisplayHeight(Display display) {
+        if (Build.VERSION.SDK_INT >= 13) {
+            Point size = new Point();
+            display.getSize(size);
+            return size.y;
+        }
+        return display.getHeight();
+    }
+    
+    /**
+     * setBackgroundDrawable is deprecated on API 16+
+     */
+    @TargetApi(16)
+    @SuppressWarnings("deprecation")
+    public static void setBackground(View view, Drawable background) {
+        if (Build.VERSION.SDK_INT >= 16) {
+            view.setBackground(background);
+        } else {
+            view.setBackgroundDrawable(background);
+        }
+    }
+    
+    /**
+     * removeGlobalOnLayoutListener is deprecated on API 16+
+     */
+    @TargetApi(16)
+    @SuppressWarnings("deprecation")
+    public static void removeGlobalLayoutListener(View view, ViewTreeObserver.OnGlobalLayoutListener listener) {
+        if (Build.VERSION.SDK_INT >= 16) {
+            view.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
+        } else {
+            view.getViewTreeObserver().removeGlobalOnLayoutListener(listener);
+        }
     }
     
     public static int parseHour(String value){

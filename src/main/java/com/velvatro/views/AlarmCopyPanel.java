@@ -55,6 +55,7 @@ public class AlarmCopyPanel extends LinearLayout
 		TextButton titleButton = new TextButton(context);
 		titleButton.setText(ResourceIds.alarm_copy_what);	
 		titleButton.setOnClickListener(new TitleBarHost(this));
+		summaryButton = titleButton;
 
 		LayoutParams params = new LayoutParams(
 				Utils.ALTERNATE_VALUE, Utils.ALTERNATE_VALUE);

@@ -2,7 +2,7 @@ package com.velvatro.views;
 
 import android.view.ViewTreeObserver;
 
-import com.velvatro.utils.ViewUtils;
+import com.velvatro.util.Utils;
 
 class BottomViewLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	final SliderLayout slider;
@@ -14,7 +14,7 @@ class BottomViewLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
 	@Override
 	public void onGlobalLayout() {
 		// One-shot per size change; whichever of the three finishes last triggers the snap.
-		ViewUtils.removeGlobalLayoutListener(slider.bottomView, this);
+		Utils.removeGlobalLayoutListener(slider.bottomView, this);
 		slider.bottomLaidOut = true;
 		if (slider.topLaidOut && slider.bottomLaidOut && slider.handleLaidOut) {
 			slider.snapToTarget();

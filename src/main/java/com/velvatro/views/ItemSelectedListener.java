@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Enables or disables volume by spinner position; clearing the selection leaves it unchanged.
+ * Switches the dialog to the type at the spinner position; clearing the selection leaves it unchanged.
  */
 class ItemSelectedListener implements AdapterView.OnItemSelectedListener
 {
@@ -19,7 +19,7 @@ class ItemSelectedListener implements AdapterView.OnItemSelectedListener
 	@Override
 	public void onItemSelected(final AdapterView<?> parent, final View view, final int position, final long id)
 	{
-		outer.adjustVolumeEnable(position);
+		outer.setType(position);
 	}
 
 	@Override

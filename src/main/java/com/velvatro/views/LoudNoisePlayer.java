@@ -24,7 +24,7 @@ import com.pelvanex.alarmclock.lib.ResourceIds;
 	}
 
 	@Override
-	public void onItemChosen(final int position)
+	public void onItemSelected(final int position)
 	{
 		// The path is the chosen resource id prefixed by "resID:"; position must be within items.
 		String path = "resID:" + items[position];

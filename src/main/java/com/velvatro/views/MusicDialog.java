@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import com.velvatro.batch.BaseDialog;
 import com.velvatro.batch.DialogFactory;
-import com.velvatro.layout.LayoutSizes;
+import com.velvatro.util.Utils;
 import com.velvatro.logger.LogErrorType;
 import com.velvatro.logger.LogSenderActivity;
 import com.velvatro.logger.Logger;
@@ -126,7 +126,7 @@ public class MusicDialog extends LinearLayout implements OnSeekBarChangeListener
 	 * Stores the current selection under the old type, then restores whatever was remembered for
 	 * the new type. Calling this with the current type does nothing.
 	 */
-	private void setType(int type)
+	final void setType(int type)
 	{
 		if (type!=this.type)
 		{
@@ -344,10 +344,10 @@ public class MusicDialog extends LinearLayout implements OnSeekBarChangeListener
 	{
 		setOrientation(LinearLayout.VERTICAL);
 		setPadding(5, 5, 5, 5);
-		setLayoutParams(new LayoutParams(LayoutSizes.FILL, LayoutSizes.FILL));
+		setLayoutParams(new LayoutParams(Utils.FILL_PARENT, Utils.FILL_PARENT));
 		int textsize = r.getDimensionPixelSize(DimenResources.musicdialog_text);
 		int buttonsize = r.getDimensionPixelSize(DimenResources.musicdialog_button);
-		LinearLayout.LayoutParams lparams = new LayoutParams(LayoutSizes.FILL, LayoutSizes.WRAP);
+		LinearLayout.LayoutParams lparams = new LayoutParams(Utils.FILL_PARENT, Utils.WRAP_CONTENT);
 		//alarm type
 		TextView tv = new TextView(context);
 		tv.setText(ResourceIds.musicdialog_type);
@@ -361,7 +361,7 @@ public class MusicDialog extends LinearLayout implements OnSeekBarChangeListener
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		typeSpinner.setAdapter(adapter);
 		typeSpinner.setOnItemSelectedListener(new ItemSelectedListener(this));
-		l.addView(typeSpinner, new LayoutParams(LayoutSizes.FILL, LayoutSizes.WRAP, 1.0f));
+		l.addView(typeSpinner, new LayoutParams(Utils.FILL_PARENT, Utils.WRAP_CONTENT, 1.0f));
 
 		TextButton button = new TextButton(context);
 		button.setText(ResourceIds.btn_info);
@@ -870,7 +870,7 @@ public class MusicDialog extends LinearLayout implements OnSeekBarChangeListener
 		final AppListDialog slc = new AppListDialog(context, cursor, "name",
 				LayoutResources.singlechoicelist_item, IdResources.text, new PlaylistItemListener(this, cursor));
 		slc.setSelectedPosition(selectedItem);
-		l.addView(slc, new LayoutParams(LayoutSizes.FILL, LayoutSizes.FILL, 1));
+		l.addView(slc, new LayoutParams(Utils.FILL_PARENT, Utils.FILL_PARENT, 1));
 		TextView info = new TextView(context);
 		info.setText(ResourceIds.playlists_no_list_dialog);
 		info.setTextSize(16);
@@ -878,16 +878,16 @@ public class MusicDialog extends LinearLayout implements OnSeekBarChangeListener
 		info.setPadding(10, 10, 10, 10);
 		// The info text is shown in place of the list when there are no playlists.
 		slc.setEmptyView(info);
-		l.addView(info, new LayoutParams(LayoutSizes.FILL, LayoutSizes.FILL, 1));
+		l.addView(info, new LayoutParams(Utils.FILL_PARENT, Utils.FILL_PARENT, 1));
 		TextButton btn = new TextButton(context);
 		btn.setText(ResourceIds.playlists_open);
 		btn.setGravity(Gravity.CENTER);
-		LayoutParams params = new LayoutParams(LayoutSizes.FILL, LayoutSizes.WRAP);
+		LayoutParams params = new LayoutParams(Utils.FILL_PARENT, Utils.WRAP_CONTENT);
 		params.topMargin = 20;
 		l.addView(btn, params);
-		l.setLayoutParams(new LayoutParams(LayoutSizes.FILL, LayoutSizes.FILL));
+		l.setLayoutParams(new LayoutParams(Utils.FILL_PARENT, Utils.FILL_PARENT));
 		BaseDialog dialog = DialogFactory.createViewDialogWithButtons(context, ResourceIds.musicdialog_playlist_title,
-				l, ResourceIds.btn_ok, ResourceIds.btn_cancel, new PlaylistConfirmListener(this, cursor, slc));
+				l, ResourceIds.btn_ok, ResourceIds.btn_cancel, new CheckedItemDialogListener(this, cursor, slc));
 		dialog.setOnDismissListener(new CursorCloseListener(this, cursor));
 		dialog.show();
 		// The listener is attached after the dialog is created because it needs a reference to the

@@ -20,14 +20,14 @@ class PickerCallback implements ChoiceCallback2
 	}
 
 	@Override
-	public void onPickerHide()
+	public void onLeave()
 	{
 		this.selection.dismissPicker(this.dialog);
 		this.dialog.hide();
 	}
 
 	@Override
-	public void onPickerConfirm()
+	public void onOpenPlaylists()
 	{
 		this.selection.dismissPicker(this.dialog);
 		this.selection.saveValues(this.picker.getValuesAsString());

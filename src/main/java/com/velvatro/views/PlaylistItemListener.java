@@ -21,7 +21,7 @@ class PlaylistItemListener implements ItemCallback
 	}
 
 	@Override
-	public void onItemChosen(final int id)
+	public void onItemSelected(final int id)
 	{
 		// An id one past the last row falls back to the last row, e.g. id 3 with 3 rows reads row
 		// 2.

@@ -11,7 +11,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 
 import com.velvatro.util.Utils;
-import com.velvatro.utils.ViewUtils;
 import com.pelvanex.alarmclock.lib.R;
 
 /**
@@ -40,7 +39,7 @@ public class SliderLayout extends RelativeLayout implements View.OnTouchListener
 			View bottom, SliderEndListener bottomRunnable) {
 		super(context);
 		
-		if (bg != null) ViewUtils.setBackground(this, bg);
+		if (bg != null) Utils.setBackground(this, bg);
 		
 		handler = new Handler();
 		ticker = new SliderTickTask(this);
@@ -169,6 +168,15 @@ public class SliderLayout extends RelativeLayout implements View.OnTouchListener
 		} else if (bottomListener != null && p >= maxProgress) {
 			bottomListener.onSliderEnd();
 		}
+	}
+	
+	/**
+	 * Drops any pending tick and puts the handle back at its rest point.
+	 */
+	public synchronized void reset() {
+		handler.removeCallbacks(ticker);
+		autoSlide = false;
+		snapToTarget();
 	}
 	
 	/**

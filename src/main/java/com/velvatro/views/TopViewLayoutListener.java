@@ -2,7 +2,7 @@ package com.velvatro.views;
 
 import android.view.ViewTreeObserver;
 
-import com.velvatro.utils.ViewUtils;
+import com.velvatro.util.Utils;
 
 class TopViewLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	final SliderLayout slider;
@@ -14,7 +14,7 @@ class TopViewLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	@Override
 	public void onGlobalLayout() {
 		// Removed at once, so it runs once for each waitForLayout.
-		ViewUtils.removeGlobalLayoutListener(slider.topView, this);
+		Utils.removeGlobalLayoutListener(slider.topView, this);
 		slider.topLaidOut = true;
 		// Whichever of the three listeners finishes last places the handle.
 		if (slider.topLaidOut && slider.bottomLaidOut && slider.handleLaidOut) {

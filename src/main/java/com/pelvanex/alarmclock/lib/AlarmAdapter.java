@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velvatro.batch.SkipDialog;
-import com.velvatro.util.DrawableUtils;
 import com.velvatro.util.FontManager;
 import com.velvatro.util.Utils;
 import com.pelvanex.alarmclock.lib.challenge.ChallengeDefaults;
@@ -168,7 +167,7 @@ public class AlarmAdapter extends CursorAdapter {
             // tint from reaching other users of that icon.
             drawable.mutate();
             drawable.setColorFilter(new PorterDuffColorFilter(selectedColor, PorterDuff.Mode.SRC_ATOP));
-            DrawableUtils.setBackground(method, drawable);
+            Utils.setBackground(method, drawable);
             container.addView(method, layoutParams);
             
             if(i != (length - 1)) {

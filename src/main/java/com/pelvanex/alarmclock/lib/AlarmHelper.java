@@ -49,7 +49,7 @@ public class AlarmHelper {
                 // order of keys.
                 String [] keys = settings.selectedKeys().toArray(new String[0]);
                 id = insertDefaultAlarm(ctx, mDbHelper, prefs, name, time, days);
-                Cursor cursor = mDbHelper.getAlarm(existing,  keys);
+                Cursor cursor = mDbHelper.queryById(existing,  keys);
                 // If the source alarm has no row, getString throws and the catch returns -1.
                 cursor.moveToFirst();
                 String [] values = new String[keys.length];

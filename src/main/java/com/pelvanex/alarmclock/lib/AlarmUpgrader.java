@@ -162,7 +162,7 @@ public class AlarmUpgrader {
 		if (r.description != null && r.description.length() == 0) {
 			r.description = null;
 		}
-		r.motive = "1|"+Utils.escapePipes(r.motive);
+		r.reminder = "1|"+Utils.escapePipes(r.reminder);
 		
 		return r;
 	}

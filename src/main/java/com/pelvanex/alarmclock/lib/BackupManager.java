@@ -33,7 +33,7 @@ public class BackupManager {
 	private static final String versionPrefix = separator + "Version ";
 	private static final int BACKUP_VERSION = 3;
 
-	private static String[] alarmColumns = {"_id", "time", "desc",
+	protected static String[] alarmColumns = {"_id", "time", "desc",
 			"motiv", "enabled", "days", "sound",
 			"methods", "methDiff", "taskOrder", "r_wums",
 			"r_lock", "vibrate", "dim", "awake",

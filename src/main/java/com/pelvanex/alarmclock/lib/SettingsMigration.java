@@ -293,7 +293,7 @@ class SettingsMigration {
 	 * default sound fields; with one, they get code 3, the playlist id and its path.
 	 */
 	private static void migrateTaskMusic(Context context, SharedPreferences prefs, Editor editor) {
-		Pair<Integer, String> playlistParts = AlarmUpgrader.readPlaylistFile(context);
+		Pair<Long, String> playlistParts = AlarmUpgrader.readPlaylistFile(context);
 		String mediaCodeStr = "3";
 		String mediaIdStr;
 		String sourceUri;

@@ -15,7 +15,7 @@ class ActivityDismissListener implements DialogInterface.OnDismissListener {
 	
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		outer.close();
+		outer.finish();
 	}
 
 }

@@ -59,7 +59,7 @@ import com.pelvanex.alarmclock.lib.challenge.BarcodeMethod;
 import com.pelvanex.alarmclock.lib.challenge.BaseChallengeView;
 import com.pelvanex.alarmclock.lib.challenge.ChallengeDefaults;
 import com.pelvanex.alarmclock.lib.challenge.ChallengeListener;
-import com.pelvanex.alarmclock.lib.challenge.MathMethod;
+import com.pelvanex.alarmclock.lib.challenge.MathChallengeView;
 import com.pelvanex.alarmclock.lib.challenge.MemoryMethod;
 import com.pelvanex.alarmclock.lib.challenge.OrderMethod;
 import com.pelvanex.alarmclock.lib.challenge.PairsMethod;
@@ -578,7 +578,7 @@ public class AlarmOnScreen extends Activity implements ChallengeListener, AlarmR
 		}
 	}
 
-	private void endWithSnooze(int snoozeOption)
+	void endWithSnooze(int snoozeOption)
 	{
 		logInfo("endWithSnooze mins: " + snoozeOption);
 		if (testRun)
@@ -721,7 +721,7 @@ public class AlarmOnScreen extends Activity implements ChallengeListener, AlarmR
 			cursor.close();
 	}
 
-    private void logInfo(String text)
+    void logInfo(String text)
     {
         Logger.log(text);
     }
@@ -1288,7 +1288,7 @@ public class AlarmOnScreen extends Activity implements ChallengeListener, AlarmR
 		}
 	}
 
-	private synchronized void setServiceConnected(boolean connected)
+	synchronized void setServiceConnected(boolean connected)
 	{
 		serviceConnected = connected;
 	}
@@ -1447,7 +1447,7 @@ public class AlarmOnScreen extends Activity implements ChallengeListener, AlarmR
 				case 0:
 					// MathMethod and RepeatMethod get this activity as a focus listener only when
 					// the quit block is active.
-					currentTask = quitBlock ? new MathMethod(this, this, this, params) : new MathMethod(this,
+					currentTask = quitBlock ? new MathChallengeView(this, this, this, params) : new MathChallengeView(this,
 							this, null, params);
 					break;
 				case 1:

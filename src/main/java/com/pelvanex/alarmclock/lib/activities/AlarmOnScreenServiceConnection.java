@@ -15,14 +15,14 @@ class AlarmOnScreenServiceConnection implements ServiceConnection {
 	}
 
 	public void onServiceConnected(ComponentName name, IBinder service) {
-		AlarmOnScreen.logInfo(owner, "AlarmService connected");
+		owner.logInfo("AlarmService connected");
         owner.alarmService = ((AlarmServiceBinder)service).getService();
-        AlarmOnScreen.setServiceConnected(owner, true);
+        owner.setServiceConnected(true);
         
-		// A volume requested before the bind completed is applied now. 0 means nothing is pending,
-		// so the value is cleared after use.
+		// A task result (seconds) that came before the bind completed is handed on now. 0 means
+		// nothing is pending, so the value is cleared after use.
 		if (owner.pendingVolume > 0) {
-			owner.alarmService.setVolume(owner.pendingVolume);
+			owner.alarmService.onTaskTick(owner.pendingVolume);
 			owner.pendingVolume = 0;
 		}
 	}
@@ -33,7 +33,7 @@ class AlarmOnScreenServiceConnection implements ServiceConnection {
 	 */
 	public void onServiceDisconnected(ComponentName name) {
 		owner.alarmService = null;
-		AlarmOnScreen.setServiceConnected(owner, false);
+		owner.setServiceConnected(false);
 	}
 
 };

@@ -16,7 +16,7 @@ class AlarmOnScreenUnbindTask implements Runnable {
 	        // logged.
 	        if (owner.serviceConnected) {
 	        	owner.unbindService(owner.serviceConnection);
-	        	AlarmOnScreen.setServiceConnected(owner, false);
+	        	owner.setServiceConnected(false);
 	        }
 		} catch (Exception e) {
 			Logger.logStackTrace(e, "AlarmOnScren onbind error");

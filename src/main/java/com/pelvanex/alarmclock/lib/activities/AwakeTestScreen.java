@@ -215,7 +215,7 @@ public class AwakeTestScreen extends Activity implements AlarmReceiverCallback, 
 			final Bundle bb = new Bundle();
 			// These extras mark the started alarm as launched by the awake test.
 			bb.putBoolean("AWAKE_TEST", true);
-			bb.putString("STARTED_BY", AlarmStartSource.AWAKE_TEST);
+			bb.putString("STARTED_BY", AlarmOnScreen.AWAKE_TEST);
 
 			StartAlarmReceiver.startAlarm(this, alarmId, bb);
 

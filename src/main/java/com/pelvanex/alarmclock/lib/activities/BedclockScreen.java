@@ -10,7 +10,6 @@ import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.velvatro.util.DisplayUtils;
 import com.velvatro.util.FontManager;
 import com.velvatro.util.Utils;
 import com.velvatro.views.DigitalClock;
@@ -52,7 +51,7 @@ public class BedclockScreen extends Activity {
 		final Display display = getWindowManager().getDefaultDisplay();
 
 		// Orientation is judged from the display size, so a square display counts as portrait.
-		return (Utils.getDisplayWidth(display) > DisplayUtils.getDisplayHeight(display)) ?
+		return (Utils.getDisplayWidth(display) > Utils.getDisplayHeight(display)) ?
 				Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
 
 	}

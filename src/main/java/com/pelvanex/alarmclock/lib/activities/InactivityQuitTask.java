@@ -18,7 +18,7 @@ class InactivityQuitTask implements Runnable {
 			int inactivity = owner.prefs.getInt("PREF_INACTIVITES", 0) + 1;
 			int inactivityMax = owner.prefs.getInt(owner.getString(R.string.inactivity_max_key),
 					Integer.valueOf(owner.getString(R.string.inactivity_max_def)));
-			AlarmOnScreen.logInfo(owner, "Inactivity quit " + inactivity + " of " + inactivityMax);
+			owner.logInfo("Inactivity quit " + inactivity + " of " + inactivityMax);
 			// For example, with a maximum of 3, the first two timeouts snooze and store 1 and then
 			// 2. The third timeout ends the alarm without snooze.
 			if (inactivity == inactivityMax) {

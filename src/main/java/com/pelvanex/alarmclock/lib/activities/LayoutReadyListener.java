@@ -2,7 +2,7 @@ package com.pelvanex.alarmclock.lib.activities;
 
 import android.view.ViewTreeObserver;
 
-import com.velvatro.utils.LayoutUtils;
+import com.velvatro.util.Utils;
 
 class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	
@@ -16,7 +16,7 @@ class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	 * Refreshes the motivation bar once sizes are known, then unregisters so it runs only once.
 	 */
 	public void onGlobalLayout() {
-		owner.motivationBar.refresh();
-		LayoutUtils.removeGlobalLayoutListener(owner.motivationBar, this);
+		owner.motivationBar.resetScroll();
+		Utils.removeGlobalLayoutListener(owner.motivationBar, this);
 	}
 }

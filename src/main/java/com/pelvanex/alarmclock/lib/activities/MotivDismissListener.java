@@ -18,7 +18,7 @@ class MotivDismissListener implements DialogInterface.OnDismissListener {
 	public void onDismiss(DialogInterface dialog) {
 		Logger.log("motiv dismissed");
 		owner.launchApp();
-		owner.finishMotivation();
+		owner.finishAlarm();
 	}
 
 }

@@ -18,12 +18,12 @@ class MusicPlayerSnoozeStateListener implements PlaybackListener {
 	
 	public void onPlay() {
 		screen.subtitleView.setText(R.string.snooze_playing_text);
-		screen.countdownView.setText(screen.player.getStatusText());
+		screen.countdownView.setText(screen.player.getTitle());
 	}
 
 	public void onPause() {
 		screen.subtitleView.setText(R.string.snooze_preparing_text);
-		screen.countdownView.setText(screen.player.getStatusText());
+		screen.countdownView.setText(screen.player.getTitle());
 	}
 
 }

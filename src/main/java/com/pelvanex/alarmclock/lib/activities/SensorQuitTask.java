@@ -15,7 +15,7 @@ class SensorQuitTask implements Runnable {
 	 * A 300 ms vibration confirms the sensor gesture before the alarm ends with a free snooze.
 	 */
 	public void run() {
-		AlarmOnScreen.logInfo(owner, "sensorQuit");
+		owner.logInfo("sensorQuit");
 		Vibrator vibrator = (Vibrator) owner.getSystemService(Context.VIBRATOR_SERVICE);
 		vibrator.vibrate(300);
 		owner.endWithFreeSnooze();

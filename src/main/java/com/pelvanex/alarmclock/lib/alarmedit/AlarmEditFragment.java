@@ -30,7 +30,6 @@ import com.velvatro.preference.ExpandablePreference;
 import com.velvatro.preference.PreferenceChangeListener;
 import com.velvatro.util.FontManager;
 import com.velvatro.util.Utils;
-import com.velvatro.util.ViewHelper;
 import com.velvatro.views.AlarmCopyView;
 import com.velvatro.views.DigitalClockStatic;
 import com.velvatro.views.MusicDialog;
@@ -251,7 +250,7 @@ public class AlarmEditFragment extends ChooserScreenFragment implements BarcodeL
 		motivPref = new MotivationPreference(context,
 				a(ResourceIds.motiv_title));
 		motivPref.setOnPreferenceChangeListener(this);
-		motivPref.setExpandingListener(new MotivExpandListener(this));
+		motivPref.setExpandingListener(new com.pelvanex.alarmclock.lib.alarmedit.PreferenceChangeListener(this));
 		addDivider(context, resources, mainLayout);
 		mainLayout.addView(motivPref, sampleLayoutParams);
 		vibratePref = new CheckPreference(context, a(ResourceIds.alarm_pref_vibr));
@@ -385,7 +384,7 @@ public class AlarmEditFragment extends ChooserScreenFragment implements BarcodeL
 		// three methods: "101" and "2|4|1". startTestRun builds the same strings, so keep both in
 		// step.
 		for (int i = 0; i < prefItems.length; i++) {
-			tasks+=(prefItems[i].isTaskEnabled()?"1":"0");
+			tasks+=(prefItems[i].isChecked()?"1":"0");
 			tasksSettings += prefItems[i].getValue();
 			if (i < prefItems.length - 1) {
 				tasksSettings += "|";
@@ -524,7 +523,7 @@ public class AlarmEditFragment extends ChooserScreenFragment implements BarcodeL
 		String tasksSettings = "";
 
 		for (int i = 0; i < prefItems.length; i++) {
-			tasks+=(prefItems[i].isTaskEnabled()?"1":"0");
+			tasks+=(prefItems[i].isChecked()?"1":"0");
 			tasksSettings += prefItems[i].getValue();
 			if (i < prefItems.length - 1) {
 				tasksSettings += "|";
@@ -594,7 +593,7 @@ public class AlarmEditFragment extends ChooserScreenFragment implements BarcodeL
 
 	void addDivider(Context context, Resources resources, LinearLayout list) {
 		View divider = new View(context);
-		ViewHelper.setBackground(divider,resources.getDrawable(DrawableResources.divider_prefs));
+		Utils.setBackground(divider,resources.getDrawable(DrawableResources.divider_prefs));
 		divider.setLayoutParams(new RelativeLayout.LayoutParams(
 				Utils.DEFAULT_VALUE, 1));
 		list.addView(divider);
@@ -657,7 +656,7 @@ public class AlarmEditFragment extends ChooserScreenFragment implements BarcodeL
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
-			chooser.show();
+			chooser.toggle();
 			return true;
 		} else {
 			return super.onKeyDown(keyCode, event);

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 
 import com.velvatro.logger.Logger;
-import com.velvatro.media.MediaDefaults;
+import com.velvatro.audio.MediaSourceUtils;
 import com.velvatro.util.Utils;
 import com.pelvanex.alarmclock.lib.AlarmHelper;
 import com.pelvanex.alarmclock.lib.AlarmRecord;
@@ -55,27 +55,27 @@ public class AlarmStateStore {
             setTime(defaultTime);
             if (selection.flags[SettingType.DAYS.ordinal()]) defaultDays = previous.days;
             setDays(defaultDays);
-            if (selection.flags[SettingType.SKIP.ordinal()]) setSkip(Long.valueOf(previous.skip).longValue()); else resetSkip();
-            if (selection.flags[SettingType.MUSIC.ordinal()]) setMusicInfo(previous.musicInfo); else resetMusic();
-            if (selection.flags[SettingType.REMINDER.ordinal()]) form.motivPref.setValues(previous.motivational); else resetReminder();
+            if (selection.flags[SettingType.SKIP.ordinal()]) setSkip(Long.valueOf(previous.timestamp).longValue()); else resetSkip();
+            if (selection.flags[SettingType.MUSIC.ordinal()]) setMusicInfo(previous.music); else resetMusic();
+            if (selection.flags[SettingType.REMINDER.ordinal()]) form.motivPref.setValues(previous.reminder); else resetReminder();
             if (selection.flags[SettingType.VIBR.ordinal()]) form.vibratePref.setChecked(Boolean.valueOf(previous.vibrate)); else resetVibr();
             if (selection.flags[SettingType.SNOOZE.ordinal()]) {
-                form.snoozePref.setChecked(Boolean.valueOf(previous.snoozeOn));
-                form.snoozePref.setValues(previous.snoozeMusic, Integer.valueOf(previous.snooze).intValue(), Integer.valueOf(previous.snoozeMin).intValue(), Integer.valueOf(previous.snoozeMax).intValue(), Integer.valueOf(previous.snoozeFree).intValue());
+                form.snoozePref.setChecked(Boolean.valueOf(previous.snooze));
+                form.snoozePref.setValues(previous.snoozeMusic, Integer.valueOf(previous.snoozeTime).intValue(), Integer.valueOf(previous.snoozeCount).intValue(), Integer.valueOf(previous.snoozeInterval).intValue(), Integer.valueOf(previous.snoozeLevel).intValue());
             } else resetSnooze();
             if (selection.flags[SettingType.AWAKE.ordinal()]) {
-                form.awakePref.setChecked(Boolean.valueOf(previous.awakeTest));
-                form.awakePref.setValues(Integer.valueOf(previous.awakeDelay).intValue(), Integer.valueOf(previous.awakeLength).intValue());
+                form.awakePref.setChecked(Boolean.valueOf(previous.awake));
+                form.awakePref.setValues(Integer.valueOf(previous.awakeLevel).intValue(), Integer.valueOf(previous.awakeCount).intValue());
             } else resetAwake();
-            if (selection.flags[SettingType.ADVANCED.ordinal()]) form.smoothPref.setValues(Boolean.valueOf(previous.smooth).booleanValue(), previous.tasksOrder, Integer.valueOf(previous.tasksRandom).intValue(), previous.tasksRandomLock, previous.application); else resetAdvanced();
+            if (selection.flags[SettingType.ADVANCED.ordinal()]) form.smoothPref.setValues(Boolean.valueOf(previous.advancedC).booleanValue(), previous.advancedB, Integer.valueOf(previous.advancedD).intValue(), previous.advancedE, previous.advancedA); else resetAdvanced();
             // Tasks are read before the barcode step because the surviving barcode count can
             // rewrite them.
             String tasks = previous.tasks;
-            String methDiff = previous.tasksDiff;
+            String methDiff = previous.tasksExtra;
             if (selection.flags[SettingType.BARCODES.ordinal()] && previous.barcodes != null) {
-                String[] strArr2 = AlarmHelper.pruneMissingIds(BarcodeStore.getInstance(this.context), previous.barcodes, previous.barcodeLock);
+                String[] strArr2 = AlarmHelper.pruneMissingIds(BarcodeStore.getInstance(this.context), previous.barcodes, previous.barcodeExtra);
                 previous.barcodes = strArr2[0];
-                previous.barcodeLock = strArr2[1];
+                previous.barcodeExtra = strArr2[1];
                 // Counts pipe-separated ids left after pruning: "3|7|9" gives 3, and null or ""
                 // gives 0.
                 int length = previous.barcodes == null || previous.barcodes.length() == 0 ? 0 : previous.barcodes.split("\\|").length;
@@ -85,7 +85,7 @@ public class AlarmStateStore {
                 methDiff = strArr3[1];
                 // A link is written for the new alarm only when at least one barcode survives.
                 if (length > 0) {
-                    BarcodeStore.getInstance(this.context).insertLinkWithValues(id, previous.barcodes, previous.barcodeLock, previous.barcodeRandom);
+                    BarcodeStore.getInstance(this.context).insertLinkWithValues(id, previous.barcodes, previous.barcodeExtra, previous.barcodeFlag);
                     this.form.deleteRequested = true;
                     this.form.updatePreparedBarcodes();
                 }
@@ -142,7 +142,7 @@ public class AlarmStateStore {
     }
 
     private void resetMusic() {
-        setMusicInfo(MediaDefaults.getDefaultMusicInfo(context));
+        setMusicInfo(MediaSourceUtils.getDefaultRingtoneInfo(context));
     }
 
     /**
@@ -203,8 +203,8 @@ public class AlarmStateStore {
         }
 
         String motivativeString = form.motivPref.getMotivString();
-        boolean vibr = form.vibratePref.isVibrationEnabled();
-        boolean snoozeOn = form.snoozePref.isSnoozeEnabled();
+        boolean vibr = form.vibratePref.isChecked();
+        boolean snoozeOn = form.snoozePref.isSnoozeChecked();
         String snoozeMusic = form.snoozePref.getMusicInfo();
         int snoozeTime = form.snoozePref.getSnooze();
         int snoozeMin = form.snoozePref.getSnoozeMin();

@@ -14,12 +14,12 @@ class ConfigListener implements MusicDialogCallback {
     }
 
     @Override
-    public void setPendingDialog(final BaseDialog dialog) {
+    public void dismissPicker(final BaseDialog dialog) {
         controller.pendingDialog = dialog;
     }
 
     @Override
-    public void onSoundSelected(final String newSoundUri) {
+    public void setValues(final String newSoundUri) {
         // A null URI leaves the current sound and its changed state untouched.
         if (newSoundUri != null) {
             controller.soundUri = newSoundUri;
@@ -29,7 +29,7 @@ class ConfigListener implements MusicDialogCallback {
     }
 
     @Override
-    public void setPendingTitle(final String title) {
+    public void saveValues(final String title) {
         controller.pendingTitle = title;
     }
 }

@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 
 import com.velvatro.preference.ExpandablePreference;
 import com.velvatro.util.Utils;
-import com.velvatro.utils.ViewUtils;
 import com.pelvanex.alarmclock.lib.ColorResources;
 import com.pelvanex.alarmclock.lib.DimenResources;
 
@@ -117,7 +116,7 @@ public class IconTogglePreference extends ExpandablePreference {
                     PorterDuff.Mode.SRC_ATOP);
         }
 
-        ViewUtils.setBackground(iconView, background);
+        Utils.setBackground(iconView, background);
 
         iconView.refreshDrawableState();
     }

@@ -1,7 +1,7 @@
 package com.pelvanex.alarmclock.lib.alarmedit;
 
 /**
- * On test-now, runs the fragment action for the index given at construction.
+ * On test-now, opens the fragment's test screen for the task index given at construction.
  */
 class IndexedRunnable implements TestNowListener {
 	final AlarmEditFragment owner;
@@ -13,6 +13,6 @@ class IndexedRunnable implements TestNowListener {
 	}
 	@Override
 	public void onTestNow(){
-		owner.performAction(index);
+		owner.showMethodDialog(index);
 	}
 }

@@ -3,7 +3,7 @@ package com.pelvanex.alarmclock.lib.alarmedit;
 import android.view.View;
 
 /**
- * Click handler that saves the edited alarm through its fragment.
+ * Click handler on the time view that opens the fragment's time picker.
  */
 class SaveClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class SaveClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.save();
+		owner.showTimePicker();
 	}
 }

@@ -76,6 +76,12 @@ public class SeekBarPreference2 extends IconTogglePreference implements SeekBar.
 
     }
 
+    // re-applies the tint, which a test screen may have changed on the shared icon drawable
+    void refresh() {
+        updateIconColor();
+        updateSummary();
+    }
+
     public int getValue() {
         return value;
     }

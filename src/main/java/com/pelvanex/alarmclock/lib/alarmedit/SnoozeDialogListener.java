@@ -9,12 +9,12 @@ class SnoozeDialogListener implements MusicDialogCallback {
 		this.owner = owner;
 	}
 	@Override
-	public void onClosedDialogData(String dialogData) {
+	public void saveValues(String dialogData) {
 		// Kept so saveState can store the dialog and restoreState can reopen it.
 		owner.closedDialogData = dialogData;
 	}
 	@Override
-	public void onMusicSelected(String info) {
+	public void setValues(String info) {
 		// A null selection keeps the current source and leaves the snooze checkbox alone.
 		if(info!=null) {
 			owner.musicInfo = info;
@@ -24,7 +24,7 @@ class SnoozeDialogListener implements MusicDialogCallback {
 		}
 	}
 	@Override
-	public void onDialogClosed(BaseDialog dlg) {
+	public void dismissPicker(BaseDialog dlg) {
 		// Kept so showClosedDialog can show this dialog again later.
 		owner.closedDialog = dlg;
 	}

@@ -39,7 +39,7 @@ public class SnoozeMusicPreference extends ExpandablePreference {
 		int snooze;
 		int snoozeMin;
 		/**
-		 * Equal min and max mean an exact snooze with no range, as setMusic decides.
+		 * Equal min and max mean an exact snooze with no range, as setValues decides.
 		 */
 		int snoozeMax;
 		int snoozeFree;
@@ -256,7 +256,7 @@ public class SnoozeMusicPreference extends ExpandablePreference {
 			}
 			else {
 				rangeBar.setVisibility(View.GONE);
-				// Collapsing both bounds to snooze marks the exact mode, which setMusic also reads
+				// Collapsing both bounds to snooze marks the exact mode, which setValues also reads
 				// from equal bounds.
 				snoozeMin = snooze;
 				snoozeMax = snooze;
@@ -297,7 +297,7 @@ public class SnoozeMusicPreference extends ExpandablePreference {
 		//		(int)mSnoozeMax - used in random range mode
 		//		(int)mSnoozeFree - free space in snoozing time
 		
-		public void setMusic(String mMusicInfo,int mSnooze,int mSnoozeMin,int mSnoozeMax,int mSnoozeFree) {
+		public void setValues(String mMusicInfo,int mSnooze,int mSnoozeMin,int mSnoozeMax,int mSnoozeFree) {
 			musicInfo = mMusicInfo;
 			snooze = mSnooze;
 			snoozeMin = mSnoozeMin;

@@ -20,7 +20,7 @@ class TaskSelectListener implements AlarmSelectionListener {
 
 	@Override
 	public void onAlarmSelected(long alarmId, SettingsSelection setting) {
-		owner.stateHelper.applySelection(owner.alarmId, alarmId, null, null, null, setting);
+		owner.stateHelper.loadFromCopy(owner.alarmId, alarmId, null, null, null, setting);
 		owner.markChanged();
 		dialog.dismiss();
 	}

@@ -18,7 +18,7 @@ class ActionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Runs the action for the tapped option, then closes the dialog that offered it.
-		screen.runAction(actionId);
+		screen.confirmDelete(actionId);
 		dialog.dismiss();
 	}
 }

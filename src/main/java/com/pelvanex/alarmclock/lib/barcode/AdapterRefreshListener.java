@@ -15,7 +15,7 @@ class AdapterRefreshListener implements DialogInterface.OnDismissListener {
     public void onDismiss(final DialogInterface dialog) {
         // Uses the same columns and "ord" sort as loadSongs, so the reloaded list matches a fresh
         // open.
-        final Cursor reloadCursor = owner.database.queryFiles(owner.listId, new String[] { "_id", "name" }, "ord");
+        final Cursor reloadCursor = owner.database.queryFilesForList(owner.listId, new String[] { "_id", "name" }, "ord");
         owner.adapter.setCursor(reloadCursor);
         owner.adapter.notifyDataSetChanged();
     }

@@ -113,7 +113,7 @@ public class BarcodeFragment extends ChooserScreenFragment {
 			List arrayList = new ArrayList();
 			// The drag adapter shows only descriptions, so row i must stay codes index i.
 			for (ListItem listItem : (List<ListItem>)codes) {
-				arrayList.add(listItem.description);
+				arrayList.add(listItem.name);
 			}
 			if(checkMode) {
 				dragListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
@@ -152,7 +152,7 @@ public class BarcodeFragment extends ChooserScreenFragment {
 				ids = new long[0];
 			}
 			else {
-				Cursor cursor = database.queryAlarm(alarmId, new String[]{
+				Cursor cursor = database.queryLinksForAlarm(alarmId, new String[]{
 						"codes","random","lock"});
 				if (cursor.moveToFirst()) {
 					checkBox.setChecked(cursor.getInt(1)!=0);
@@ -178,7 +178,7 @@ public class BarcodeFragment extends ChooserScreenFragment {
 					}
 					else ids=new long[0];
 				} else {
-					database.insertAlarm(alarmId);
+					database.insertDefaultLink(alarmId);
 					checkBox.setChecked(false);
 					ids = new long[0];
 				}
@@ -205,7 +205,7 @@ public class BarcodeFragment extends ChooserScreenFragment {
 			// Drops the trailing "|"; an empty result stays empty.
 			if(resultChecked.length()>0) resultChecked=resultChecked.substring(0, resultChecked.length()-1);
 			if(resultLock.length()>0) resultLock=resultLock.substring(0, resultLock.length()-1);
-			database.saveCodes(alarmId,resultChecked,resultLock);
+			database.updateLinkCodeAndLock(alarmId,resultChecked,resultLock);
 		}
 
 		private void showInfo() {
@@ -253,11 +253,11 @@ public class BarcodeFragment extends ChooserScreenFragment {
 			updating=false;
 		}
 		
-		private void setDescription(int position, String description) {
+		void setDescription(int position, String description) {
 			lockUpdates();
 			ListItem item = (ListItem) codes.get(position);
-			database.updateCode(item.id,"desc",description);
-			item.description=description;
+			database.updateCodeColumn(item.id,"desc",description);
+			item.name=description;
 			saveSelection();
 			unlockUpdates();
 		}
@@ -266,7 +266,7 @@ public class BarcodeFragment extends ChooserScreenFragment {
 		 * In order mode the row check edits selectable, otherwise checked. Ignored while updating
 		 * is set.
 		 */
-		private void setChecked(int position, boolean checked) {
+		void setChecked(int position, boolean checked) {
 			if(!updating) {
 				if(orderMode)
 					((ListItem) codes.get(position)).selectable=checked;
@@ -330,9 +330,9 @@ public class BarcodeFragment extends ChooserScreenFragment {
 			return false;
 		}
 
-		private void addCode(String barcode, String description) {
+		void addCode(String barcode, String description) {
 			lockUpdates();
-			long barcodeId = database.insertCode(barcode, description);
+			long barcodeId = database.addCode(barcode, description);
 			// A new code is appended at the end, checked and not selectable.
 			adapter.insert(new ListItem(this,barcodeId,description,barcode,true,false), codes.size());
 			saveSelection();
@@ -342,8 +342,8 @@ public class BarcodeFragment extends ChooserScreenFragment {
 			unlockUpdates();
 		}
 
-		private void setDragEnabled(boolean enabled) {
-			database.setRandom(alarmId, enabled);
+		void setDragEnabled(boolean enabled) {
+			database.setLinkRandom(alarmId, enabled);
 			showDragList();
 		}
 
@@ -355,7 +355,7 @@ public class BarcodeFragment extends ChooserScreenFragment {
 		private void loadItems(long[] ids, boolean[] selectableArr) {
 			ListItem[] tmpArr=new ListItem[ids.length];
 			Vector tmpVect=new Vector();
-			Cursor cursor=database.queryCodes(new String[]{"_id","desc","code"});
+			Cursor cursor=database.queryAllCodes(new String[]{"_id","desc","code"});
 			cursor.moveToFirst();
 			while(!cursor.isAfterLast()) {
 				long id=cursor.getLong(0);
@@ -383,11 +383,11 @@ public class BarcodeFragment extends ChooserScreenFragment {
 		 * If other alarms are listed for this code, they are shown and deletion waits for
 		 * confirmation. Otherwise the code is deleted at once.
 		 */
-		private void confirmDelete(int position) {
+		void confirmDelete(int position) {
 			final ListItem item = (ListItem) adapter.getItem(position);
 			final long delId = item.id;
 			String alarmStr="";
-			Cursor cursor=database.queryAlarmsWithCode(delId, alarmId, new String[]{"alarmId","codes","lock"});
+			Cursor cursor=database.queryLinksForCodeExcludingAlarm(delId, alarmId, new String[]{"alarmId","codes","lock"});
 			if(cursor.getCount()>0) {
 				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 				boolean timeFormat = prefs.getBoolean(a(ResourceIds.time_format_key), true);
@@ -395,8 +395,8 @@ public class BarcodeFragment extends ChooserScreenFragment {
 	            boolean corrupt=false;
 		    	for(cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
 		    		long alarmId = cursor.getLong(0);
-		    		String currentTime = Utils.formatTime(alarmDB.getTime(alarmId), timeFormat);
-	   				String alarmName =  alarmDB.getDescription(alarmId);
+		    		String currentTime = Utils.formatTimeOfDay(alarmDB.getTime(alarmId), timeFormat);
+	   				String alarmName =  alarmDB.getDesc(alarmId);
 	   				if(alarmName==null) {
 	   					// The corrupt flag makes repair and cleanUp run at most once per call,
 	   					// even with several bad rows.
@@ -441,7 +441,7 @@ public class BarcodeFragment extends ChooserScreenFragment {
 			else copyBtn.setOnClickListener(new NavigateBackListener(this));
 			TextButton addBtn=(TextButton) root.findViewById(IdResources.button);
 			addBtn.setOnClickListener(new ScreenClickListener(this));
-			actionText=chooser.getActionText();
+			actionText=chooser.getRightButton();
 			// Reads codes, so loadCodes must have run before this.
 			if(alarmId==-11L || codes.size()==0) actionText.setVisibility(View.GONE);
 			checkBox.setOnCheckedChangeListener(new ScreenCheckListener(this));
@@ -449,11 +449,11 @@ public class BarcodeFragment extends ChooserScreenFragment {
 			showCodeList();
 		}
 
-		private void showEditDialog(final int position) {
+		void showEditDialog(final int position) {
     		ListItem item=(ListItem) codes.get(position);
         	final long barcodeId=item.id;
-        	String barcode=item.code;
-        	String oldDesc=item.description;
+        	String barcode=item.value;
+        	String oldDesc=item.name;
 
         	LinearLayout layout=new LinearLayout(context);
     		layout.setOrientation(LinearLayout.VERTICAL);
@@ -516,7 +516,7 @@ public class BarcodeFragment extends ChooserScreenFragment {
 			if (resultCode == Activity.RESULT_OK) {		
 				if(requestCode == 1) {
 					String barcode =intent.getStringExtra("SCAN_RESULT");
-					Cursor cursor=database.findCode(barcode);
+					Cursor cursor=database.findCodeByValue(barcode);
 					// An already stored code is not added again; the error names its existing
 					// description.
 					if(cursor.getCount()>0) {
@@ -532,7 +532,7 @@ public class BarcodeFragment extends ChooserScreenFragment {
 					// -1 is used when the result carries no alarm id.
 					long copyId = intent.getLongExtra("com.pelvanex.alarmclock.alarm_id", -1);
 					// false means nothing was copied, so the list is left as it is.
-					if(database.copyCodes(copyId, alarmId)) {
+					if(database.copyLinkSettings(copyId, alarmId)) {
 						loadCodes();
 						showCodeList();
 						Toast.makeText(context, context.getString(ResourceIds.copy_finished), Toast.LENGTH_SHORT).show();

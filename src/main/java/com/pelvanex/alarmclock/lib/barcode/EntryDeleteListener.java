@@ -25,7 +25,7 @@ class EntryDeleteListener implements DialogCallback {
 		switch (buttonId) {
 		case 0:
 			screen.adapter.remove(entry);
-			screen.database.deleteList(entryId);
+			screen.database.deleteCode(entryId);
 			// The action text hides once no codes remain, except when alarmId is -11.
 			if (screen.codes.size() == 0 && screen.alarmId != -11L)
 				screen.actionText.setVisibility(View.GONE);
@@ -35,10 +35,11 @@ class EntryDeleteListener implements DialogCallback {
 				long id = cursor.getLong(0);
 				String newList = AlarmHelper.removeFromList(cursor.getString(1), "" + entryId);
 				if (newList == null) {
-					screen.database.deleteFile(id);
+					screen.database.deleteLinksForAlarm(id);
 				} else {
 					String newOrder = AlarmHelper.removeFromList(cursor.getString(2), "" + entryId);
-					screen.database.insertFileWithOrder(id, newList, newOrder);
+					// The lock column is NOT NULL: a lock list left empty is stored as "".
+					screen.database.updateLinkCodeAndLock(id, newList, newOrder == null ? "" : newOrder);
 				}
 				cursor.moveToNext();
 			}

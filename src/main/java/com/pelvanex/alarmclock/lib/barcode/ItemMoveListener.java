@@ -13,10 +13,10 @@ class ItemMoveListener implements com.a.a.a.q {
 	public void a(int from, int to) {
 		if (from != to) {
 			com.a.a.a.f dragList = (com.a.a.a.f) screen.listView;
-			String item = screen.adapter.getItem(from);
+			String item = (String) screen.adapter.getItem(from);
 			screen.adapter.remove(item);
 			screen.adapter.insert(item, to);
-			ListItem moved = screen.codes.remove(from);
+			ListItem moved = (ListItem) screen.codes.remove(from);
 			screen.codes.add(to, moved);
 			screen.saveSelection();
 			// notifyMoved decides whether the drag list is also told of the move.

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import a.a.a.a.o;
 
-import com.velvatro.dialogs.AlarmAddDialog;
+import com.velvatro.batch.AlarmEditDialog;
 import com.velvatro.batch.BaseDialog;
 import com.velvatro.batch.BatchDialog;
 import com.velvatro.batch.DialogFactory;
@@ -90,7 +90,7 @@ public class MainFragment extends ChooserScreenFragment implements AlarmListCall
 		// The hardware menu key opens the chooser's options when a chooser exists; otherwise the
 		// key falls through.
 		if (keyCode == KeyEvent.KEYCODE_MENU && chooser != null) {
-			chooser.showOptions();
+			chooser.toggle();
 			return true;
 		} else
 			return super.onKeyDown(keyCode, event);
@@ -267,8 +267,12 @@ public class MainFragment extends ChooserScreenFragment implements AlarmListCall
 			MainActivity.showFragment(f);
 		}
 	}
+	// registers the alarm list for the context menu built in onCreateContextMenu
+	private void setListView(ListView list) {
+		registerForContextMenu(list);
+	}
 	private void showAddDialog() {
-		Dialog dialog = new AlarmAddDialog(h(), new AlarmAddListener(this));
+		Dialog dialog = new AlarmEditDialog(h(), new AlarmAddListener(this));
 		dialog.show();
 	}
 	private void showDeleteConfirm(final long id) {
@@ -285,7 +289,7 @@ public class MainFragment extends ChooserScreenFragment implements AlarmListCall
 		Logger.log("MainFragment onCreate");
 		viewReady = false;
 		prefs = PreferenceManager.getDefaultSharedPreferences(h());
-		alarmDatabase = AlarmsDatabase.instance(h());
+		alarmDatabase = AlarmsDatabase.getInstance(h());
 		// On first creation a loading view is shown. On restore the data initialisation is posted
 		// to run after this call returns.
 		if (savedInstanceState == null) {

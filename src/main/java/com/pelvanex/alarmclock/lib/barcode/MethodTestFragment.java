@@ -23,7 +23,7 @@ import com.pelvanex.alarmclock.lib.ColorResources;
 import com.pelvanex.alarmclock.lib.DimenResources;
 import com.pelvanex.alarmclock.lib.IdResources;
 import com.pelvanex.alarmclock.lib.LayoutResources;
-import com.pelvanex.alarmclock.lib.StringResources;
+import com.pelvanex.alarmclock.lib.ResourceIds;
 import com.pelvanex.alarmclock.lib.challenge.BarcodeMethod;
 import com.pelvanex.alarmclock.lib.challenge.BaseChallengeView;
 import com.pelvanex.alarmclock.lib.challenge.ChallengeDefaults;
@@ -34,7 +34,7 @@ import com.pelvanex.alarmclock.lib.challenge.PairsMethod;
 import com.pelvanex.alarmclock.lib.challenge.RepeatMethod;
 import com.pelvanex.alarmclock.lib.challenge.RewriteMethod;
 import com.pelvanex.alarmclock.lib.challenge.ShakeMethod;
-import com.pelvanex.alarmclock.lib.methods.TextsMethod;
+import com.pelvanex.alarmclock.lib.challenge.MathChallengeView;
 
 /**
  * Lets the user try one wake-up challenge, chosen by the METHOD_ID_KEY int in the arguments,
@@ -65,7 +65,7 @@ public class MethodTestFragment extends BaseScreenFragment implements ChallengeL
 		timeClock.setTypeface(typeface);
 		TextView desc = (TextView) rootView.findViewById(IdResources.desc);
 		desc.setTypeface(typeface);
-		desc.setText(StringResources.wums_test_description);
+		desc.setText(ResourceIds.wums_test_description);
 		View bMethodInfo = rootView.findViewById(IdResources.bMethodInfo);
 		bMethodInfo.setOnClickListener(new MethodInfoListener(this));
 		rootView.findViewById(IdResources.motivationalBar).setVisibility(View.GONE);
@@ -79,7 +79,7 @@ public class MethodTestFragment extends BaseScreenFragment implements ChallengeL
 			Logger.log("WUMTestScreen create");
 			arguments = g();
 			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-			is24HourFormat = preferences.getBoolean(a(StringResources.time_format_key), false);
+			is24HourFormat = preferences.getBoolean(a(ResourceIds.time_format_key), false);
 			savedState = savedInstanceState;
 		} catch (Exception e) {
 			Logger.log("ERROR WUMTestScreen onCreate");
@@ -117,10 +117,10 @@ public class MethodTestFragment extends BaseScreenFragment implements ChallengeL
 
 	@Override
 	public void e(Bundle outState) {
-		// The challenge writes into the same bundle that restoreState later reads.
+		// The challenge writes into the same bundle that saveState later reads (as AlarmOnScreen does).
 		super.e(outState);
 		if (methodView != null) {
-			methodView.saveState(outState);
+			methodView.onCreate(outState);
 		}
 	}
 
@@ -130,7 +130,7 @@ public class MethodTestFragment extends BaseScreenFragment implements ChallengeL
 		bindViews();
 		buildMethodView();
 		if (methodView != null && savedState != null) {
-			methodView.restoreState(savedState);
+			methodView.saveState(savedState);
 		}
 		return rootView;
 	}
@@ -155,7 +155,7 @@ public class MethodTestFragment extends BaseScreenFragment implements ChallengeL
 			methodsLayout.addView(methodIcon);
 			switch (childIndex) {
 			case 0:
-				methodView = new TextsMethod(h(), this, null, arguments);
+				methodView = new MathChallengeView(h(), this, null, arguments);
 				break;
 			case 1:
 				methodView = new MemoryMethod(h(), this, arguments);

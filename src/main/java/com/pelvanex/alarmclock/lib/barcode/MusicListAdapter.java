@@ -44,7 +44,7 @@ class MusicListAdapter extends CursorDragAdapter {
 		final long key = cursor.getLong(0);
 
 		// The database row is deleted before super.remove updates the adapter's order.
-		host.database.removeEntry(key);
+		host.database.deleteFile(key);
 
 		super.remove(position);
 	}
@@ -72,7 +72,7 @@ class MusicListAdapter extends CursorDragAdapter {
 			int newPosition = getListPosition(cursor.getPosition());
 			long key = cursor.getLong(0);
 			if (newPosition != -1) {
-				host.database.setPosition(key, newPosition);
+				host.database.setFileOrder(key, newPosition);
 			}
 		}
 

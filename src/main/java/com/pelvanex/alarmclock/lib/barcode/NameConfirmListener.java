@@ -21,7 +21,7 @@ class NameConfirmListener implements DialogCallback {
 		switch (buttonId) {
 		case 0:
 			String name = nameField.getText().toString();
-			screen.renameCode(originalName, name);
+			screen.addCode(originalName, name);
 			break;
 		}
 	}

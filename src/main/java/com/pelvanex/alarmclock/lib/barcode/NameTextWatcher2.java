@@ -31,7 +31,7 @@ class NameTextWatcher2 implements TextWatcher {
             message.setVisibility(View.VISIBLE);
             message.setText(ResourceIds.name_empty);
             okButton.setButtonEnabled(0, false);
-        } else if (owner.database.findIdByName(strValue, excludeId) > 0) {
+        } else if (owner.database.countDescriptionExcluding(strValue, excludeId) > 0) {
             message.setVisibility(View.VISIBLE);
             message.setText(ResourceIds.name_used);
             okButton.setButtonEnabled(0, false);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.velvatro.batch.BaseDialog;
-import com.pelvanex.alarmclock.lib.StringResources;
+import com.pelvanex.alarmclock.lib.ResourceIds;
 
 /**
  * Checks a code name on each edit. An empty or already stored name disables OK (button 0) and
@@ -34,11 +34,11 @@ class NameValidationWatcher implements TextWatcher {
 		String text = s.toString();
 		if (text.length() == 0) {
 			hintView.setVisibility(View.VISIBLE);
-			hintView.setText(StringResources.name_empty);
+			hintView.setText(ResourceIds.name_empty);
 			dialog.setButtonEnabled(0, false);
-		} else if (text.length() == 0 || screen.database.countByName(text) > 0) {
+		} else if (text.length() == 0 || screen.database.countDescription(text) > 0) {
 			hintView.setVisibility(View.VISIBLE);
-			hintView.setText(StringResources.name_used);
+			hintView.setText(ResourceIds.name_used);
 			dialog.setButtonEnabled(0, false);
 		} else {
 			hintView.setVisibility(View.INVISIBLE);

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.velvatro.batch.BaseDialog;
 import com.velvatro.batch.DialogCallback;
-import com.pelvanex.alarmclock.lib.StringResources;
+import com.pelvanex.alarmclock.lib.ResourceIds;
 
 /**
  * On OK, opens the barcodeconfig_noapp_link string with an ACTION_VIEW intent. Other buttons do
@@ -22,7 +22,7 @@ class NoAppLinkListener implements DialogCallback {
 	public void onButtonClick(BaseDialog dialog, int buttonId) {
 		switch (buttonId) {
 		case 0:
-			String link = screen.a(StringResources.barcodeconfig_noapp_link);
+			String link = screen.a(ResourceIds.barcodeconfig_noapp_link);
 			Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
 			screen.a(marketIntent);
 			break;

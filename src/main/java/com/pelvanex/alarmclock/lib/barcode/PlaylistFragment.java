@@ -48,7 +48,7 @@ public class PlaylistFragment extends ChooserScreenFragment {
 
     private void loadSongs() {
         // Rows are sorted by "ord", so the list shows the stored order.
-        final Cursor cursor = database.queryFiles(listId, new String[] { "_id", "name" }, "ord");
+        final Cursor cursor = database.queryFilesForList(listId, new String[] { "_id", "name" }, "ord");
         adapter = new MusicListAdapter(this, context, cursor);
         list.setAdapter(adapter);
     }
@@ -82,15 +82,15 @@ public class PlaylistFragment extends ChooserScreenFragment {
         list.setItemsCanFocus(false);
         list.setSelector(android.R.color.transparent);
         final RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(Utils.DEFAULT_VALUE, Utils.DEFAULT_VALUE);
-        // The list goes below the chooser header. updateLayout runs after both views are in the
+        // The list goes below the chooser header. bringToFront runs after both views are in the
         // root.
-        listParams.addRule(RelativeLayout.BELOW, chooser.getHeaderId());
+        listParams.addRule(RelativeLayout.BELOW, chooser.getTitleId());
         rootLayout.addView(list, listParams);
-        chooser.updateLayout();
+        chooser.bringToFront();
     }
 
     final void loadName() {
-        final Cursor nameCursor = database.queryList(listId, new String[] { "name" });
+        final Cursor nameCursor = database.getListById(listId, new String[] { "name" });
         // Expects a row for listId. The title shows the stored name.
         nameCursor.moveToFirst();
         name = nameCursor.getString(0);
@@ -206,7 +206,7 @@ public class PlaylistFragment extends ChooserScreenFragment {
      * Returns the media store title for the file. It falls back to the file name when there is no
      * match or the query throws.
      */
-    private String getTitleForFile(final File file) {
+    String getTitleForFile(final File file) {
         String title = null;
         if (resolver == null) {
             resolver = context.getContentResolver();
@@ -276,7 +276,7 @@ public class PlaylistFragment extends ChooserScreenFragment {
      * Adds each file the MediaFileFilter accepts, in listing order. In the toast, $1 becomes the
      * number added, for example "12".
      */
-    private void addFolder(final String path) {
+    void addFolder(final String path) {
         Toast.makeText(context, "Adding folder: " + path, Toast.LENGTH_SHORT).show();
         final File directory = new File(path);
         final File[] files = directory.listFiles(new MediaFileFilter(this));
@@ -294,7 +294,7 @@ public class PlaylistFragment extends ChooserScreenFragment {
     /**
      * $1 in the message becomes the description stored for the file.
      */
-    private void addFile(final String description, final String path) {
+    void addFile(final String description, final String path) {
         String message = context.getString(ResourceIds.musicfile_new_addedfile);
         message = message.replace("$1", description);
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
@@ -329,7 +329,7 @@ public class PlaylistFragment extends ChooserScreenFragment {
         // This key toggles the chooser's menu and is reported as handled. All other keys go to the
         // superclass.
         if (keyCode == 82) {
-            chooser.toggleMenu();
+            chooser.toggle();
             event2 = true;
         } else {
             event2 = super.onKeyDown(keyCode, event);
@@ -358,7 +358,7 @@ public class PlaylistFragment extends ChooserScreenFragment {
     @Override
     public void onPause() {
         // The adapter's order is saved on every pause, before the superclass call.
-        adapter.saveOrder();
+        adapter.savePositions();
         super.onPause();
     }
 }

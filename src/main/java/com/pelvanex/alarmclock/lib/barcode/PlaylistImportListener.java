@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.velvatro.batch.BaseDialog;
 import com.velvatro.batch.DialogFactory;
 import com.velvatro.audio.MediaSourceUtils;
-import com.pelvanex.alarmclock.lib.StringResources;
+import com.pelvanex.alarmclock.lib.ResourceIds;
 
 /**
  * Two-tap import. The first tap on a playlist shows its song count and arms it, and a second tap
@@ -28,11 +28,11 @@ class PlaylistImportListener implements AdapterView.OnItemClickListener {
 			int songCount = MediaSourceUtils.countPlaylistMembers(screen.context, id);
 			String msg;
 			if (songCount == 0) {
-				msg = screen.context.getString(StringResources.playlist_import_empty);
+				msg = screen.context.getString(ResourceIds.playlist_import_empty);
 				screen.pendingImportId = -1;
 			} else {
 				// For example, 12 members gives the message with "$1" replaced by "12".
-				msg = screen.context.getString(StringResources.playlist_import_click).replace("$1", "" + songCount);
+				msg = screen.context.getString(ResourceIds.playlist_import_click).replace("$1", "" + songCount);
 				screen.pendingImportId = id;
 			}
 			Toast.makeText(screen.context, msg, Toast.LENGTH_SHORT).show();
@@ -47,7 +47,7 @@ class PlaylistImportListener implements AdapterView.OnItemClickListener {
 			// replaces the existing list.
 			long dupCount = screen.database.countListByName(listName);
 			if (dupCount > 0) {
-				BaseDialog overwriteDialog = DialogFactory.createOkCancelDialog(screen.context, StringResources.playlist_import_exists, StringResources.btn_ok, StringResources.btn_cancel,
+				BaseDialog overwriteDialog = DialogFactory.createOkCancelDialog(screen.context, ResourceIds.playlist_import_exists, ResourceIds.btn_ok, ResourceIds.btn_cancel,
 						new ImportConfirmListener(this, id, listName));
 				overwriteDialog.show();
 			} else {

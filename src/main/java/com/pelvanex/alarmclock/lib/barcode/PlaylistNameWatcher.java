@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.velvatro.batch.BaseDialog;
-import com.pelvanex.alarmclock.lib.StringResources;
+import com.pelvanex.alarmclock.lib.ResourceIds;
 
 /**
  * Checks the new-list name on each edit. An empty or already used name keeps OK (button 0)
@@ -28,11 +28,11 @@ class PlaylistNameWatcher implements TextWatcher {
 		String text = s.toString();
 		if (text.length() == 0) {
 			hintView.setVisibility(View.VISIBLE);
-			hintView.setText(StringResources.name_empty);
+			hintView.setText(ResourceIds.name_empty);
 			dialog.setButtonEnabled(0, false);
 		} else if (screen.database.countListByName(text) > 0) {
 			hintView.setVisibility(View.VISIBLE);
-			hintView.setText(StringResources.name_used);
+			hintView.setText(ResourceIds.name_used);
 			dialog.setButtonEnabled(0, false);
 		} else {
 			// INVISIBLE rather than GONE keeps the hint's space, so the dialog does not change

@@ -25,7 +25,7 @@ import com.velvatro.views.TextButton;
 import com.pelvanex.alarmclock.lib.DimenResources;
 import com.pelvanex.alarmclock.lib.IdResources;
 import com.pelvanex.alarmclock.lib.LayoutResources;
-import com.pelvanex.alarmclock.lib.StringResources;
+import com.pelvanex.alarmclock.lib.ResourceIds;
 import com.pelvanex.alarmclock.lib.activities.MainActivity;
 import com.pelvanex.alarmclock.lib.databases.PlaylistStore;
 
@@ -42,10 +42,10 @@ public class PlaylistsFragment extends ChooserScreenFragment {
 	long pendingImportId = -1;
 
 	private void setupViews() {
-		setupIntOptions(context, StringResources.playlists_title, StringResources.btn_add, StringResources.btn_info, 0, (int[]) null);
+		setupIntOptions(context, ResourceIds.playlists_title, ResourceIds.btn_add, ResourceIds.btn_info, 0, (int[]) null);
 		TextButton importButton = new TextButton(context);
 		importButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(DimenResources.topmenu_button_size));
-		importButton.setText(StringResources.playlists_import);
+		importButton.setText(ResourceIds.playlists_import);
 		// The id must be set before the list's ABOVE rule refers to it.
 		importButton.setId(Utils.nextViewId());
 		importButton.setOnClickListener(new ImportButtonListener(this));
@@ -56,7 +56,7 @@ public class PlaylistsFragment extends ChooserScreenFragment {
 		rootLayout.addView(importButton, importLayout);
 
 		TextView emptyView = new TextView(context);
-		emptyView.setText(StringResources.playlists_no_list);
+		emptyView.setText(ResourceIds.playlists_no_list);
 		emptyView.setTextSize(18);
 		emptyView.setGravity(Gravity.CENTER);
 		RelativeLayout.LayoutParams emptyLayout = new RelativeLayout.LayoutParams(Utils.ALTERNATE_VALUE, Utils.ALTERNATE_VALUE);
@@ -69,7 +69,7 @@ public class PlaylistsFragment extends ChooserScreenFragment {
 		playlistList.setItemsCanFocus(false);
 		playlistList.setOnItemClickListener(new PlaylistOpenListener(this));
 		RelativeLayout.LayoutParams listLayout = new RelativeLayout.LayoutParams(Utils.DEFAULT_VALUE, Utils.DEFAULT_VALUE);
-		listLayout.addRule(RelativeLayout.BELOW, chooser.getViewId());
+		listLayout.addRule(RelativeLayout.BELOW, chooser.getTitleId());
 		listLayout.addRule(RelativeLayout.ABOVE, importButton.getId());
 		rootLayout.addView(playlistList, listLayout);
 
@@ -89,7 +89,7 @@ public class PlaylistsFragment extends ChooserScreenFragment {
 		Uri playlistUri = Playlists.EXTERNAL_CONTENT_URI;
 		Cursor playlistCursor = context.getContentResolver().query(playlistUri, new String[] { Playlists._ID, Playlists.NAME }, null, null, null);
 		if (playlistCursor == null || playlistCursor.getCount() == 0) {
-			DialogFactory.createMessageDialog(context, StringResources.musicdialog_playlist_noplaylists).show();
+			DialogFactory.createMessageDialog(context, ResourceIds.musicdialog_playlist_noplaylists).show();
 			if (playlistCursor != null) {
 				playlistCursor.close();
 			}
@@ -102,7 +102,7 @@ public class PlaylistsFragment extends ChooserScreenFragment {
 				new int[] { IdResources.text });
 		playlistView.setAdapter(adapter);
 		playlistView.setLayoutParams(new LinearLayout.LayoutParams(Utils.DEFAULT_VALUE, Utils.DEFAULT_VALUE));
-		Dialog importDialog = DialogFactory.createOkViewDialog(context, StringResources.playlists_import, playlistView, null);
+		Dialog importDialog = DialogFactory.createOkViewDialog(context, ResourceIds.playlists_import, playlistView, null);
 		importDialog.setOnDismissListener(new DialogDismissListener(this, playlistCursor));
 		importDialog.show();
 	}
@@ -137,7 +137,7 @@ public class PlaylistsFragment extends ChooserScreenFragment {
 		}
 		columnCursor.close();
 		// "$1" is replaced by the final name, which may carry a copy suffix.
-		Toast.makeText(context, context.getString(StringResources.playlist_import_done).replace("$1", importName), Toast.LENGTH_SHORT).show();
+		Toast.makeText(context, context.getString(ResourceIds.playlist_import_done).replace("$1", importName), Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -147,7 +147,7 @@ public class PlaylistsFragment extends ChooserScreenFragment {
 		nameView.setPadding(6, 6, 6, 6);
 		nameView.setLayoutParams(new LinearLayout.LayoutParams(Utils.DEFAULT_VALUE, Utils.ALTERNATE_VALUE));
 		TextView desc = new TextView(context);
-		desc.setText(StringResources.playlist_edit_message);
+		desc.setText(ResourceIds.playlist_edit_message);
 		nameView.addView(desc);
 
 		EditText nameEdit = new EditText(context);
@@ -157,10 +157,10 @@ public class PlaylistsFragment extends ChooserScreenFragment {
 		nameView.addView(nameEdit, nameParams);
 		TextView feedbackView = new TextView(context);
 		feedbackView.setTextColor(Color.RED);
-		feedbackView.setText(StringResources.name_empty);
+		feedbackView.setText(ResourceIds.name_empty);
 		nameView.addView(feedbackView);
 
-		BaseDialog nameDialog = DialogFactory.createViewDialogWithButtons(context, StringResources.playlist_new_title, nameView, StringResources.btn_ok, StringResources.btn_cancel,
+		BaseDialog nameDialog = DialogFactory.createViewDialogWithButtons(context, ResourceIds.playlist_new_title, nameView, ResourceIds.btn_ok, ResourceIds.btn_cancel,
 				new NewPlaylistListener(this, nameEdit));
 		// Button 0 is OK. PlaylistNameWatcher enables it only for a non-empty, unused name.
 		nameDialog.setButtonEnabled(0, false);
@@ -190,6 +190,6 @@ public class PlaylistsFragment extends ChooserScreenFragment {
 
 	@Override
 	public void onLeftClick() {
-		DialogFactory.createMessageDialog(context, StringResources.playlists_info).show();
+		DialogFactory.createMessageDialog(context, ResourceIds.playlists_info).show();
 	}
 }

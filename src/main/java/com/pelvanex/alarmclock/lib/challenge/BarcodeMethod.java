@@ -23,9 +23,8 @@ import com.velvatro.sensors.AccelerometerMonitor;
 import com.velvatro.sensors.MotionListener;
 import com.velvatro.sensors.SmoothedAccelerometer;
 import com.velvatro.util.Utils;
-import com.velvatro.util.ViewHelper;
 import com.velvatro.views.TextButton;
-import com.pelvanex.alarmclock.lib.AnimationResources;
+import com.pelvanex.alarmclock.lib.AnimResources;
 import com.pelvanex.alarmclock.lib.DrawableResources;
 import com.pelvanex.alarmclock.lib.IdResources;
 import com.pelvanex.alarmclock.lib.LayoutResources;
@@ -98,7 +97,7 @@ public class BarcodeMethod extends BaseChallengeView implements MotionListener{
 			penaltyPerCode=prefs.getInt(appContext.getString(ResourceIds.barcodemethod_missed_code_key),
 					Integer.valueOf(appContext.getString(ResourceIds.barcodemethod_missed_code_def)));
 			shakeThresholdSq=Integer.valueOf(appContext.getString(ResourceIds.shakemethod_force_def));
-			// Squared because onShake compares x+y+z against it; a setting of 3 gives 9.
+			// Squared because onMotion compares x+y+z against it; a setting of 3 gives 9.
 			shakeThresholdSq=shakeThresholdSq*shakeThresholdSq;
 			
 			// Shake detection stays off unless the "smooth" extra is true.
@@ -385,7 +384,7 @@ public class BarcodeMethod extends BaseChallengeView implements MotionListener{
 			shakeSensor.start();
 			lastShakeTime=System.currentTimeMillis();
 			shakeView.setOnClickListener(new CancelClickListener(this));
-			shakeAnimation=AnimationUtils.loadAnimation(appContext, AnimationResources.shake_rotate);
+			shakeAnimation=AnimationUtils.loadAnimation(appContext, AnimResources.shake_rotate);
 			shakeView.startAnimation(shakeAnimation);			
 		}
 	}
@@ -506,7 +505,7 @@ public class BarcodeMethod extends BaseChallengeView implements MotionListener{
 		// 10000 is a ClipDrawable's full level, so the countdown starts from a full background;
 		// the first tick follows after 200 ms.
 		countdownDrawable.setLevel(10000);
-		ViewHelper.setBackgroundDrawable(skipButton, countdownDrawable);
+		Utils.setBackground(skipButton, countdownDrawable);
 		skipButton.setText(ResourceIds.barcode_method_idonthaveit_info);
 		skipButton.setOnClickListener(null);
 		holdStartTime=System.currentTimeMillis();
@@ -522,7 +521,7 @@ public class BarcodeMethod extends BaseChallengeView implements MotionListener{
 	}
 	
 	@Override
-	public void onShake(float x, float y, float z) {
+	public void onMotion(float x, float y, float z) {
 		if (stopped) {
 			return;
 		}

@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import com.velvatro.batch.BaseDialog;
 import com.velvatro.util.Utils;
-import com.velvatro.util.ViewEffects;
 import com.pelvanex.alarmclock.lib.ColorResources;
 import com.pelvanex.alarmclock.lib.DimenResources;
 import com.pelvanex.alarmclock.lib.DrawableResources;
@@ -172,7 +171,7 @@ public class KeypadDialog extends BaseDialog {
         giveUpButton.setOnClickListener(null);
         giveUpButton.setText(ResourceIds.math_method_keyboard_giveup2);
         background.setLevel(10000);
-        ViewEffects.shake(giveUpButton, background);
+        Utils.setBackground(giveUpButton, background);
         timerTask = new KeypadTimerTask(this);
         owner.handler.postDelayed(timerTask, 200);
     }

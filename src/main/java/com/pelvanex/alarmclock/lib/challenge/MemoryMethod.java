@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.velvatro.logger.Logger;
-import com.velvatro.util.LayoutUtils;
 import com.velvatro.util.Utils;
 import com.pelvanex.alarmclock.lib.DimenResources;
 import com.pelvanex.alarmclock.lib.DrawableResources;
@@ -90,7 +89,7 @@ public class MemoryMethod extends BaseChallengeView implements ViewTreeObserver.
 
             // The default comes from a string resource parsed as an int, where any nonzero value
             // means on, e.g. "1" is true. Non-numeric text throws and is caught below.
-            showNumbers = preferences.getBoolean(appContext.getString(ResourceIds.memmethod_numberson_key), Integer.valueOf(appContext.getString(ResourceIds.memmethod_numberson_def)) != 0);
+            showNumbers = prefs.getBoolean(appContext.getString(ResourceIds.memmethod_numberson_key), Integer.valueOf(appContext.getString(ResourceIds.memmethod_numberson_def)) != 0);
 
             columns = columnsByDiff[difficulty];
             rowCount = rowsByDiff[difficulty];
@@ -342,7 +341,7 @@ public class MemoryMethod extends BaseChallengeView implements ViewTreeObserver.
         spacerStart.setLayoutParams(temp);
         spacerEnd.setLayoutParams(temp);
 
-        LayoutUtils.attachGlobalLayout(this, this);
+        Utils.removeGlobalLayoutListener(this, this);
 
     }
 

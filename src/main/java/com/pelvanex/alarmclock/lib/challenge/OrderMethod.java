@@ -14,7 +14,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.velvatro.logger.Logger;
-import com.velvatro.util.LayoutUtils;
 import com.velvatro.util.Utils;
 import com.pelvanex.alarmclock.lib.ColorResources;
 import com.pelvanex.alarmclock.lib.DimenResources;
@@ -25,7 +24,7 @@ import com.pelvanex.alarmclock.lib.DrawableResources;
  * numbers read 1..n row by row, and the challenge ends when they do.
  */
 @SuppressLint("ViewConstructor")
-public class OrderMethod extends MethodBase implements ViewTreeObserver.OnGlobalLayoutListener {
+public class OrderMethod extends BaseChallengeView implements ViewTreeObserver.OnGlobalLayoutListener {
 
     private Button[] tiles;
     private int values[];
@@ -249,7 +248,7 @@ public class OrderMethod extends MethodBase implements ViewTreeObserver.OnGlobal
         topSpacer.setLayoutParams(spaceParams);
         bottomSpacer.setLayoutParams(spaceParams);
         // layout is adjusted only once
-        LayoutUtils.removeOnGlobalLayoutListener(this, this);
+        Utils.removeGlobalLayoutListener(this, this);
     }
 
 }

@@ -17,14 +17,13 @@ import android.widget.TextView;
 
 import com.velvatro.logger.Logger;
 import com.velvatro.util.FontManager;
-import com.velvatro.util.LayoutUtils;
 import com.velvatro.util.Utils;
 import com.pelvanex.alarmclock.lib.ColorResources;
 import com.pelvanex.alarmclock.lib.DimenResources;
 import com.pelvanex.alarmclock.lib.IdResources;
 import com.pelvanex.alarmclock.lib.LayoutResources;
 import com.pelvanex.alarmclock.lib.RawResources;
-import com.pelvanex.alarmclock.lib.StringResources;
+import com.pelvanex.alarmclock.lib.ResourceIds;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -41,7 +40,7 @@ import java.util.Vector;
  * challenge ends after totalPairs correct answers.
  */
 @SuppressLint("ViewConstructor")
-public class PairsMethod extends MethodBase implements ViewTreeObserver.OnGlobalLayoutListener {
+public class PairsMethod extends BaseChallengeView implements ViewTreeObserver.OnGlobalLayoutListener {
 
     /* Pairs method. Two lists of words are specified. A word from one list is shown and the user
      * has to pick the matching word from the other list among several choices.
@@ -95,14 +94,14 @@ public class PairsMethod extends MethodBase implements ViewTreeObserver.OnGlobal
             // preferences keyed by the difficulty.
             int diff = options.getInt("diff", -1);
             if (diff != -1) {
-                totalPairs = prefs.getInt(appContext.getString(StringResources.pairsmethod_noquestions_key)
-                        + diff, Integer.valueOf(appContext.getString(StringResources.pairsmethod_noquestions_def)));
-                choiceCount = prefs.getInt(appContext.getString(StringResources.pairsmethod_noshown_key)
-                        + diff, Integer.valueOf(appContext.getString(StringResources.pairsmethod_noshown_def)));
-                side = Integer.valueOf(prefs.getString(appContext.getString(StringResources.pairsmethod_sides_key) + diff,
-                        appContext.getString(StringResources.pairsmethod_sides_def)));
-                providedPairsPath = prefs.getString(appContext.getString(StringResources.pairsmethod_filepath_key) + diff,
-                        appContext.getString(StringResources.pairsmethod_filepath_def));
+                totalPairs = prefs.getInt(appContext.getString(ResourceIds.pairsmethod_noquestions_key)
+                        + diff, Integer.valueOf(appContext.getString(ResourceIds.pairsmethod_noquestions_def)));
+                choiceCount = prefs.getInt(appContext.getString(ResourceIds.pairsmethod_noshown_key)
+                        + diff, Integer.valueOf(appContext.getString(ResourceIds.pairsmethod_noshown_def)));
+                side = Integer.valueOf(prefs.getString(appContext.getString(ResourceIds.pairsmethod_sides_key) + diff,
+                        appContext.getString(ResourceIds.pairsmethod_sides_def)));
+                providedPairsPath = prefs.getString(appContext.getString(ResourceIds.pairsmethod_filepath_key) + diff,
+                        appContext.getString(ResourceIds.pairsmethod_filepath_def));
             } else {
                 totalPairs = options.getInt("tries");
                 choiceCount = options.getInt("answers");
@@ -436,7 +435,7 @@ public class PairsMethod extends MethodBase implements ViewTreeObserver.OnGlobal
             }
         }
         // text size is adjusted only once
-        LayoutUtils.removeOnGlobalLayoutListener(this, this);
+        Utils.removeGlobalLayoutListener(this, this);
     }
 
 }

@@ -20,7 +20,6 @@ import com.velvatro.batch.DialogFactory;
 import com.velvatro.batch.FocusListener;
 import com.velvatro.logger.Logger;
 import com.velvatro.util.Utils;
-import com.velvatro.utils.ViewHelper;
 import com.velvatro.views.TextButton;
 import com.pelvanex.alarmclock.lib.AnimResources;
 import com.pelvanex.alarmclock.lib.DimenResources;
@@ -262,8 +261,7 @@ public class RepeatMethod extends BaseChallengeView implements ViewTreeObserver.
 	}
 
 	/**
-	 * Runs on every layout pass. Once the tiles are square, only the spacer and ViewHelper steps
-	 * repeat.
+	 * Runs after the first layout pass, then removes itself as a listener.
 	 */
 	@Override
 	public void onGlobalLayout() {
@@ -294,7 +292,7 @@ public class RepeatMethod extends BaseChallengeView implements ViewTreeObserver.
 		leftSpacer.setLayoutParams(spacerParams);
 		rightSpacer.setLayoutParams(spacerParams);
 
-		ViewHelper.apply(this, this);
+		Utils.removeGlobalLayoutListener(this, this);
 	}
 
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.velvatro.logger.Logger;
-import com.velvatro.utils.ViewHelper;
+import com.velvatro.util.Utils;
 import com.pelvanex.alarmclock.lib.DrawableResources;
 import com.pelvanex.alarmclock.lib.IdResources;
 import com.pelvanex.alarmclock.lib.LayoutResources;
@@ -233,7 +233,7 @@ public class RewriteMethod extends BaseChallengeView implements TextWatcher {
 		inputMethod = (InputMethodManager) appContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 		editText = (EditText) findViewById(IdResources.editText);
 		Resources res = appContext.getResources();
-		ViewHelper.apply(editText, res.getDrawable(DrawableResources.textfield_default_holo_dark));
+		Utils.setBackground(editText, res.getDrawable(DrawableResources.textfield_default_holo_dark));
 		editText.setTextColor(Color.WHITE);
 		editText.setTypeface(Typeface.SERIF);
 		rewriteText = (TextView) findViewById(IdResources.rewriteText);

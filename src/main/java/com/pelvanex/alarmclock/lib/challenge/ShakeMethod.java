@@ -12,7 +12,7 @@ import com.velvatro.sensors.AccelerometerMonitor;
 import com.velvatro.sensors.MotionListener;
 import com.velvatro.sensors.SmoothedAccelerometer;
 import com.velvatro.util.FontManager;
-import com.velvatro.utils.ViewHelper;
+import com.velvatro.util.Utils;
 import com.pelvanex.alarmclock.lib.DrawableResources;
 import com.pelvanex.alarmclock.lib.IdResources;
 import com.pelvanex.alarmclock.lib.LayoutResources;
@@ -68,7 +68,7 @@ public class ShakeMethod extends BaseChallengeView implements MotionListener {
 			progressDrawable = (ClipDrawable) appContext.getResources().getDrawable(DrawableResources.shake_background);
 			darkProgressDrawable = (ClipDrawable) appContext.getResources().getDrawable(
 					DrawableResources.shake_background_dk);
-			ViewHelper.apply(this, progressDrawable);
+			Utils.setBackground(this, progressDrawable);
 
 			applyShakeRatio(0f);
 			setShakingProgress(0f);
@@ -93,13 +93,13 @@ public class ShakeMethod extends BaseChallengeView implements MotionListener {
 						darkProgressDrawable.setLevel(level);
 					}
 					// Apply the dark progress background when we must display some text
-					ViewHelper.apply(this, darkProgressDrawable);
+					Utils.setBackground(this, darkProgressDrawable);
 				}
 			} else if (textVisible) {
 				textVisible = false;
 				textView.setVisibility(View.INVISIBLE);
 				// Apply the medium progress background when we must display the progress
-				ViewHelper.apply(this, progressDrawable);
+				Utils.setBackground(this, progressDrawable);
 			}
 		}
 	}

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
-import com.velvatro.util.ViewUtils;
+import com.velvatro.util.Utils;
 import com.pelvanex.alarmclock.lib.DimenResources;
 
 /**
@@ -41,6 +41,6 @@ class TileLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
       // Removed after the first pass, even when tiles were already square, so the resize cannot
       // retrigger this listener.
-      ViewUtils.removeLayoutListener(container, this);
+      Utils.removeGlobalLayoutListener(container, this);
     }
 }

@@ -348,6 +348,16 @@ public class AlarmsDatabase
         return db.update("alarms", values, "_id=" + alarmId, null) > 0;
     }
     
+    /**
+     * Called when a barcode link names an alarm that has no row here: logs the alarms table and
+     * removes the links of alarms that are gone.
+     */
+    public void repair()
+    {
+        printAll();
+        BarcodeStore.getInstance(appContext).cleanUp();
+    }
+
     public Cursor queryWhere(String[] cols, String where) {
         return db.query("alarms", cols, where, null, null, null, null);
     }

@@ -306,4 +306,24 @@ public class BarcodeStore {
         c.put(COLUMN_LOCK, lock);
         return database.update(TABLE_LINKS, c, "alarmId=" + id, null) > 0;
     }
+
+    /**
+     * Deletes the link rows of alarms that no longer exist. Negative alarm ids (links prepared
+     * for an unsaved alarm and the fixed screen ids) are kept. Returns the number of rows removed.
+     */
+    public int cleanUp() {
+        Cursor c = AlarmsDatabase.getInstance(context).queryAll(new String[] {"_id"});
+        String[] ids = new String[c.getCount()];
+        for (int i = 0; c.moveToNext(); i++) {
+            ids[i] = c.getString(0);
+        }
+        c.close();
+        String where = COLUMN_ALARMID + ">=0";
+        if (ids.length > 0) {
+            where += " AND " + COLUMN_ALARMID + " NOT IN (" + buildPlaceholders(ids.length) + ")";
+        }
+        int removed = database.delete(TABLE_LINKS, where, ids.length > 0 ? ids : null);
+        Logger.log("links of missing alarms removed: " + removed);
+        return removed;
+    }
 }

@@ -46,7 +46,7 @@ public class AdvancedPreferencesScreen extends a_2 {
      *
      * @param isToggle message shown as result of toggling the check?
      */
-    private boolean showSumupMessage(boolean isToggle) {
+    boolean showSumupMessage(boolean isToggle) {
 
         // show the ad message only when the application flag is not set
         if (!ICWUApplication.initialized && !isToggle) {

@@ -66,7 +66,7 @@ class ConfirmRestoreListener implements DialogCallback {
         }
 
         // schedule all from database after settings restore
-        AlarmScheduler.scheduleAll(this.owner.owner.context, AlarmsDatabase.getAlarms(this.owner.owner.context));
+        AlarmScheduler.scheduleAll(this.owner.owner.context, AlarmsDatabase.getInstance(this.owner.owner.context));
 
         // display message for finishing restore of backup file
         DialogFactory.createOkTextDialog(this.owner.owner.context, message,

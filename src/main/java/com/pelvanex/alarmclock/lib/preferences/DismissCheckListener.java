@@ -19,7 +19,7 @@ class DismissCheckListener implements View.OnClickListener {
     private final CheckBoxPreference checkPreference;
     private final Dialog dialog;
     /**
-     * The click handler reaches the context through owner.owner, so that chain must be set before
+     * The click handler reaches the context through owner.parent, so that chain must be set before
      * any click.
      */
     final SystemNotifPrefListener owner;
@@ -49,7 +49,7 @@ class DismissCheckListener implements View.OnClickListener {
         checkPreference.setChecked(false);
 
         // cancel all alarms from the database
-        AlarmScheduler.cancelAll(owner.owner.context, AlarmsDatabase.getAlarms(owner.owner.context));
+        AlarmScheduler.cancelAll(owner.parent.context, AlarmsDatabase.getInstance(owner.parent.context));
     }
 
 }

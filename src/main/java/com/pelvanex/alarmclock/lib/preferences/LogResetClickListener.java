@@ -3,7 +3,7 @@ package com.pelvanex.alarmclock.lib.preferences;
 import android.preference.Preference;
 
 /**
- * When the preference is clicked, the owner fragment resets its log.
+ * When the preference is clicked, the owner fragment asks to reset its values.
  */
 class LogResetClickListener implements Preference.OnPreferenceClickListener {
 	final BaseMethodFragment owner;
@@ -14,7 +14,7 @@ class LogResetClickListener implements Preference.OnPreferenceClickListener {
 
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
-		owner.resetLog();
+		owner.confirmReset();
 		// Returns true to mark the click as handled.
 		return true;
 	}

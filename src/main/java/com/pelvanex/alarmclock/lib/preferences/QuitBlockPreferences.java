@@ -70,10 +70,10 @@ public class QuitBlockPreferences extends a.a.a.d.a_2 {
 	 */
 	final void showInfoDialog() {
 		ScrollView scrollView = new ScrollView(context);
-		scrollView.setLayoutParams(new ViewGroup.LayoutParams(Utils.LAYOUT_SIZE, Utils.LAYOUT_SIZE));
+		scrollView.setLayoutParams(new ViewGroup.LayoutParams(Utils.MATCH_PARENT, Utils.MATCH_PARENT));
 		LinearLayout linLayout = new LinearLayout(context);
 		linLayout.setOrientation(LinearLayout.VERTICAL);
-		linLayout.setLayoutParams(new LinearLayout.LayoutParams(Utils.LAYOUT_SIZE, Utils.LAYOUT_SIZE));
+		linLayout.setLayoutParams(new LinearLayout.LayoutParams(Utils.MATCH_PARENT, Utils.MATCH_PARENT));
 		TextView text = new TextView(context);
 		text.setText(ResourceIds.quitblock_info_msg);
 		linLayout.addView(text);

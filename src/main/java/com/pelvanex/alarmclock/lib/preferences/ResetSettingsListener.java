@@ -52,7 +52,7 @@ class ResetSettingsListener implements DialogCallback {
         }
 
         // schedule all alarms
-        AlarmScheduler.scheduleAll(owner.context, AlarmsDatabase.getAlarms(owner.context));
+        AlarmScheduler.scheduleAll(owner.context, AlarmsDatabase.getInstance(owner.context));
 
         // display message for finishing restore of backup file
         DialogFactory.createOkTextDialog(owner.context, message, new ResetDoneListener(this)).show();

@@ -85,7 +85,7 @@ class SystemNotifPrefListener implements Preference.OnPreferenceChangeListener {
 			linearLayout.addView(button);
 			
 			String title=parent.getString(ResourceIds.important);
-			Dialog aboutDialog=DialogFactory.createViewBuilder(parent.context, title, scroll).build();
+			Dialog aboutDialog=DialogFactory.createViewBuilder(parent.context, title, scroll).create();
 			button.setOnClickListener(new DismissCheckListener(this, aboutDialog, checkBox));
 			aboutDialog.show();
 			// Returning false leaves the checkbox and the stored value unchanged until the dialog

@@ -9,11 +9,12 @@ class ToggleChangeListener implements Preference.OnPreferenceChangeListener {
 
 	/**
 	 * newValue is cast to Boolean, so this suits checkbox preferences only. The owner's result
-	 * decides whether the change persists.
+	 * decides whether the change persists: checking always passes, unchecking is refused (with the
+	 * ad text) while the application flag is unset.
 	 */
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
-		return owner.applyToggleState((Boolean) newValue);
+		return owner.showSumupMessage((Boolean) newValue);
 	}
 
 	private final AdvancedPreferencesScreen owner;

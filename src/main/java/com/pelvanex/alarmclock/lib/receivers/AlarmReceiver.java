@@ -65,7 +65,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 								DateFormat.format("MMM dd, yyyy h:mmaa",
 										System.currentTimeMillis()));
 				Logger.log(error);
-				Utils.showException(context.getApplicationContext(), error, 20);
+				Utils.showLongToast(context.getApplicationContext(), error, 20);
 				alarmTimeOk = false;
 			}
 		}

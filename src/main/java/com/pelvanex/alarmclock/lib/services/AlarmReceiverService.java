@@ -24,7 +24,7 @@ public class AlarmReceiverService extends Service {
 	 * Removals are deferred until after the callbacks run, so a callback can remove itself during
 	 * iteration without breaking the iterator.
 	 */
-	private void dispatchToListeners(Intent intent) {
+	void dispatchToListeners(Intent intent) {
 		synchronized (this) {
 			Iterator iterator = listeners.iterator();
 			while (iterator.hasNext()) {

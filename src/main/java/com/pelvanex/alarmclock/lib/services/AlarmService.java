@@ -281,7 +281,7 @@ public class AlarmService extends MusicService implements ErrorCallback {
 			startPlayer(soundPath, quickFade, this);
 			audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-			maxVolume = musicPlayer.getMaxVolume();
+			maxVolume = musicPlayer.getVolume();
 			this.log("volMax=" + maxVolume);
 			currentVolume = maxVolume;
 			// vibrate has to be read before readSmoothSettings, which uses it.
@@ -329,7 +329,7 @@ public class AlarmService extends MusicService implements ErrorCallback {
 			}
 			setVolume(currentVolume);
 
-			musicPlayer.startPlayback();
+			musicPlayer.play();
 
 			// force re-kick
 			if (initialRise) {

@@ -25,7 +25,7 @@ class QuitBlockTask implements Runnable {
             Toast.makeText(alarmService.getApplicationContext(),
                     ResourceIds.quitblock_quit_toast,
                     Toast.LENGTH_LONG).show();
-            alarmService.quitBlocker.release();
+            alarmService.quitBlocker.destroy();
             alarmService.quitBlocker = null;
         }
     }
