@@ -154,14 +154,11 @@ public class AlarmUpgrader {
 	
 	/**
 	 * The stored string lacks the leading record fields, so fixed placeholders are prepended to
-	 * let parseRecord read it. An empty description becomes null, and the motive gets the same
+	 * let parseRecord read it. The description stays empty, and the motive gets the same
 	 * "1|" prefix as the database rows.
 	 */
 	public static AlarmRecord parseAlarm(String str) {
 		AlarmRecord r = AlarmHelper.parseRecord(";9:00;0000000;0;"+str);
-		if (r.description != null && r.description.length() == 0) {
-			r.description = null;
-		}
 		r.reminder = "1|"+Utils.escapePipes(r.reminder);
 		
 		return r;

@@ -208,7 +208,9 @@ public class AppUpdateChecker {
 		inner.addView(TV);
 
 		for (int i = 0; i < titles.length; ++i) {
-			new View(ctx).setBackgroundResource(DrawableResources.divider_list);
+			View line = new View(ctx);
+			line.setBackgroundResource(DrawableResources.divider_list);
+			inner.addView(line, divider);
 
 			TV = new TextView(ctx);
 			TV.setTextSize(15);
@@ -231,7 +233,9 @@ public class AppUpdateChecker {
 			TV.setTextColor(Color.WHITE);
 			inner.addView(TV);
 
-			new View(ctx).setBackgroundResource(DrawableResources.divider_list);
+			View line = new View(ctx);
+			line.setBackgroundResource(DrawableResources.divider_list);
+			inner.addView(line, divider);
 
 			TextButton TVB = new TextButton(ctx);
 			TVB.setTextSize(13);

@@ -290,8 +290,8 @@ public class MainFragment extends ChooserScreenFragment implements AlarmListCall
 		viewReady = false;
 		prefs = PreferenceManager.getDefaultSharedPreferences(h());
 		alarmDatabase = AlarmsDatabase.getInstance(h());
-		// On first creation a loading view is shown. On restore the data initialisation is posted
-		// to run after this call returns.
+		// On first creation a loading view is shown. Data initialisation and the view are posted
+		// to run after this call returns, on first creation and on restore alike.
 		if (savedInstanceState == null) {
 			// create loading indicator
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(Utils.ALTERNATE_VALUE, Utils.ALTERNATE_VALUE);
@@ -299,10 +299,8 @@ public class MainFragment extends ChooserScreenFragment implements AlarmListCall
 			LoadingView loadView = new LoadingView(this, h());
 			rootLayout.addView(loadView, params);
 		}
-		else {
-			// restored from saved state
-			handler.post(deferredUpdate);
-		}
+		handler.post(deferredUpdate);
+		handler.post(deferredRefresh);
 	}
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
@@ -615,8 +613,9 @@ public class MainFragment extends ChooserScreenFragment implements AlarmListCall
 					}
 				}
 				nextAlarmText.setText(txt);
-				// Reschedule for when the displayed minute count next changes.
-				handler.postDelayed(nextAlarmUpdater, (sec % 60) * 1000);
+				// Reschedule for when the displayed minute count next changes; a time in the past never changes.
+				if (sec >= 0)
+					handler.postDelayed(nextAlarmUpdater, (sec % 60 + 1) * 1000);
 			} else {
 				// no alarm
 				nextAlarmText.setText(ResourceIds.next_alarm_noalarm);
