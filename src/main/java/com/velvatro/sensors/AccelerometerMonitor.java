@@ -72,9 +72,9 @@ public class AccelerometerMonitor implements SensorEventListener {
      * @param dz change on the z axis
      */
     protected synchronized void notifyListeners(float dx, float dy, float dz){
-    	// Vector iterators are fail-fast. A listener that adds or removes listeners from inside
-    	// onMotion causes a ConcurrentModificationException.
-    	Iterator iter = listeners.iterator();
+    	// Iterates a copy, so a listener may remove itself from inside onMotion (a finished
+    	// shake challenge does).
+    	Iterator iter = new Vector(listeners).iterator();
     	while(iter.hasNext()){
     		MotionListener listener = (MotionListener) iter.next();
     		listener.onMotion(dx, dy, dz);

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.google.android.gms.ads.AdView;
 import com.pelvanex.alarmclock.lib.databases.AlarmsDatabase;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,12 @@ public class MainFreeStartTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
 	private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+
+	/** The database is a singleton that outlives a test. */
+	@Before
+	public void emptyAlarms() {
+		AlarmsDatabase.getInstance(context).deleteAll();
+	}
 
 	public static Activity start() {
 		Activity activity = Robolectric.buildActivity(MainFree.class).setup().get();

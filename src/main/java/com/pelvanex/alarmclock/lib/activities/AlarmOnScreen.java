@@ -119,7 +119,7 @@ public class AlarmOnScreen extends Activity implements ChallengeListener, AlarmR
 	private AlarmsDatabase alarmDatabase;
 	private boolean vibrate;
 	private boolean dimScreen;
-	private boolean snoozeEnabled;
+	boolean snoozeEnabled;
 	private boolean awakeEnabled;
 	private int awakeDelay;
 	private int awakeLength;
@@ -1393,6 +1393,9 @@ public class AlarmOnScreen extends Activity implements ChallengeListener, AlarmR
 	@Override
 	public void onFinished()
 	{
+		// A task that fails inside its constructor is not held yet; startNextTask advances then.
+		if (currentTask == null)
+			return;
 		taskList.remove(0);
 		// Re-enables the quit block that the barcode task switched off.
 		if (quitBlockRestore)
@@ -1482,12 +1485,15 @@ public class AlarmOnScreen extends Activity implements ChallengeListener, AlarmR
 					currentTask = new PairsMethod(this, this, params);
 					break;
 			}
-			// A task that reports an error finish is never added to the layout or shown.
+			// A task that reports an error finish is never added to the layout or shown; the next
+			// one starts once it is held.
 			if (!currentTask.getIsErrorFinish())
 			{
 				contentLayout.addView(currentTask);
 				currentTask.onShown();
 			}
+			else
+				onFinished();
 		}
 		catch (Exception e)
 		{

@@ -20,8 +20,9 @@ class InactivityQuitTask implements Runnable {
 					Integer.valueOf(owner.getString(R.string.inactivity_max_def)));
 			owner.logInfo("Inactivity quit " + inactivity + " of " + inactivityMax);
 			// For example, with a maximum of 3, the first two timeouts snooze and store 1 and then
-			// 2. The third timeout ends the alarm without snooze.
-			if (inactivity == inactivityMax) {
+			// 2. The third timeout ends the alarm without snooze, as does any timeout while snooze
+			// is off.
+			if (inactivity >= inactivityMax || !owner.snoozeEnabled) {
 				String quitMsg = owner.getString(R.string.quit_time_off_text).replace("$1", String.valueOf(owner.inactivityDelay));
 				Utils.showLongToast(owner, quitMsg, 5);
 				owner.endWithoutSnooze();

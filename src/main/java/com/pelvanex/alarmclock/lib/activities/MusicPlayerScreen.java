@@ -234,7 +234,7 @@ public class MusicPlayerScreen extends Activity implements AlarmReceiverCallback
 	}
 	
 	final void stopPlayer() {
-		player.resume();
+		player.next();
 	}
 	
 	final void exitScreen() {

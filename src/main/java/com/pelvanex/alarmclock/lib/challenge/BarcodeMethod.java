@@ -96,7 +96,8 @@ public class BarcodeMethod extends BaseChallengeView implements MotionListener{
 					Integer.valueOf(appContext.getString(ResourceIds.barcodemethod_cantfindit_time_def)));
 			penaltyPerCode=prefs.getInt(appContext.getString(ResourceIds.barcodemethod_missed_code_key),
 					Integer.valueOf(appContext.getString(ResourceIds.barcodemethod_missed_code_def)));
-			shakeThresholdSq=Integer.valueOf(appContext.getString(ResourceIds.shakemethod_force_def));
+			shakeThresholdSq=prefs.getInt(appContext.getString(ResourceIds.barcodemethod_force_key),
+					Integer.valueOf(appContext.getString(ResourceIds.shakemethod_force_def)));
 			// Squared because onMotion compares x+y+z against it; a setting of 3 gives 9.
 			shakeThresholdSq=shakeThresholdSq*shakeThresholdSq;
 			

@@ -186,7 +186,7 @@ public class RepeatMethod extends BaseChallengeView implements ViewTreeObserver.
 		}
 		addView(rightSpacer, new LinearLayout.LayoutParams(1, 1));
 
-		progressBar = new ProgressBar(appContext, null, StyleIds.ProgressBarAppThemeBase);
+		progressBar = new ProgressBar(appContext, null, 0, StyleIds.ProgressBarAppThemeBase);
 		progressBar.setProgressDrawable(getResources().getDrawable(DrawableResources.appthemebase_progress_horizontal_holo_dark));
 		// One progress step per correctly repeated tile.
 		progressBar.setMax(repeatCount);

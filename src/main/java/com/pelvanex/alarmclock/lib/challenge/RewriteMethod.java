@@ -180,12 +180,12 @@ public class RewriteMethod extends BaseChallengeView implements TextWatcher {
 		BufferedReader r = new BufferedReader(new InputStreamReader(istream, Charset.forName("UTF-8")));
 		String s;
 		while ((s = r.readLine()) != null) {
+			// Remove BOM
+			if (s.startsWith("\ufeff")) {
+				s = s.substring(1);
+			}
 			// # at the beginning of a line is a comment
 			if (!s.startsWith("#")) {
-				// Remove BOM
-				if (s.startsWith("\ufeff")) {
-					s = s.substring(1);
-				}
 				int i = s.length() - 1;
 				int spaces = 0;
 				while (i >= 0) {
@@ -279,7 +279,9 @@ public class RewriteMethod extends BaseChallengeView implements TextWatcher {
 	}
 
 	private void hideKeyboard() {
-		inputMethod.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+		// Null when the constructor failed before initViews.
+		if (editText != null)
+			inputMethod.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 	}
 
 	@Override

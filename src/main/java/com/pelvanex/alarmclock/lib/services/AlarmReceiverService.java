@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 
 import com.velvatro.logger.Logger;
@@ -19,6 +20,7 @@ public class AlarmReceiverService extends Service {
 	IntentFilter startAlarmFilter;
 	List listeners;
 	List removedListeners;
+	private boolean dispatching = false;
 
 	/**
 	 * Removals are deferred until after the callbacks run, so a callback can remove itself during
@@ -26,6 +28,7 @@ public class AlarmReceiverService extends Service {
 	 */
 	void dispatchToListeners(Intent intent) {
 		synchronized (this) {
+			dispatching = true;
 			Iterator iterator = listeners.iterator();
 			while (iterator.hasNext()) {
 				AlarmReceiverCallback callback = (AlarmReceiverCallback) iterator
@@ -39,6 +42,7 @@ public class AlarmReceiverService extends Service {
 				listeners.remove(callback);
 			}
 			removedListeners.clear();
+			dispatching = false;
 		}
 	}
 
@@ -49,10 +53,12 @@ public class AlarmReceiverService extends Service {
 	}
 
 	/**
-	 * The listener stays registered until the next dispatch, so it still receives that one event.
+	 * The listener goes at once, unless a dispatch is running: then it goes when that ends.
 	 */
-	public void removeListener(AlarmReceiverCallback listener) {
-		if (!removedListeners.contains(listener)) {
+	public synchronized void removeListener(AlarmReceiverCallback listener) {
+		if (!dispatching) {
+			listeners.remove(listener);
+		} else if (!removedListeners.contains(listener)) {
 			removedListeners.add(listener);
 		}
 	}
@@ -67,7 +73,11 @@ public class AlarmReceiverService extends Service {
 			startAlarmFilter.setPriority(2);
 			listeners = new ArrayList();
 			removedListeners = new ArrayList();
-			registerReceiver(startAlarmReceiver, startAlarmFilter);
+			// From Android 13 an app-private action must be registered as not exported.
+			if (Build.VERSION.SDK_INT >= 33)
+				registerReceiver(startAlarmReceiver, startAlarmFilter, RECEIVER_NOT_EXPORTED);
+			else
+				registerReceiver(startAlarmReceiver, startAlarmFilter);
 		}
 
 		return binder;

@@ -60,6 +60,7 @@ public class PhoneStateChangeListenerService extends Service {
         Logger.log("PhoneStateChange onStart");
         int priority = intent.getIntExtra(priorityExtraKey, 0);
         if (priority >= minPriority) {
+            minPriority = priority;
             forwardAction = intent.getStringExtra(actionExtraKey);
             // Both control extras are removed, so the forwarded broadcast carries only the
             // caller's own extras.

@@ -1,0 +1,166 @@
+package com.pelvanex.alarmclock.lib.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.MediaPlayer;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
+
+import com.pelvanex.alarmclock.lib.databases.AlarmsDatabase;
+import com.velvatro.audio.MediaSourceUtils;
+import com.velvatro.vibration.Vibration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** Ringing: AlarmService plays the alarm's sound, and what holds or replaces it. */
+@RunWith(RobolectricTestRunner.class)
+public class RingingJobsTest {
+
+	Application app;
+	SharedPreferences prefs;
+	AlarmsDatabase db;
+	final List<MediaPlayer> players = new ArrayList<>();
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		prefs = PreferenceManager.getDefaultSharedPreferences(app);
+		prefs.edit().putInt("version", 75).commit();
+		db = AlarmsDatabase.getInstance(app);
+		// The app's stores and the vibrator are singletons that outlive a test.
+		db.deleteAll();
+		Vibration.release();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+	}
+
+	long alarm(String sound) {
+		return db.insertAlarm(new SimpleDateFormat("HH:mm").format(new Date()), "Work", "1|", "0000000", sound, true,
+				"0", "00000000", "0|0|0|0|0|0|0|0", "0", 10, 5, 30, true, false, 0, 0, "00000000",
+				"0|1|2|3|4|5|6|7|0", 10, 30, 0, true);
+	}
+
+	<T extends android.app.Service> T bind(Class<T> cls) {
+		T service = Robolectric.buildService(cls).create().get();
+		Intent intent = new Intent(app, cls);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
+		return service;
+	}
+
+	static void later(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
+	}
+
+	float volume() {
+		return shadowOf(players.get(players.size() - 1)).getLeftVolume();
+	}
+
+	void callState(String state) {
+		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state));
+		later(0);
+	}
+
+	/** Starts AlarmService with the sound as the alarm screen would, for alarm id. */
+	AlarmService ring(long id, String sound) {
+		prefs.edit().putLong("alarmOnID", id).commit();
+		AlarmService service = Robolectric.buildService(AlarmService.class,
+				new Intent(app, AlarmService.class).putExtra("_id", id).putExtra("sound", sound)).create().startCommand(0, 1).get();
+		later(0);
+		return service;
+	}
+
+	@Test
+	public void theAlarmScreenStartsTheServiceThatPlaysVibratesRisesAndLowersForTasks() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		long id = alarm("5|1|true|7|Noise");
+		AlarmService service = bind(AlarmService.class);
+		bind(AlarmReceiverService.class);
+		app.sendBroadcast(new Intent("com.pelvanex.alarmclock.START_ALARM").putExtra("_id", id));
+		later(0);
+		Intent screen = shadowOf(app).getNextStartedActivity();
+		String name = app.getPackageManager().resolveActivity(screen, 0).activityInfo.name;
+		Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), screen).setup();
+		later(0);
+		// The screen's start of the service (its bind is listed too).
+		Intent start = shadowOf(app).getAllStartedServices().stream().filter(i -> i.hasExtra("sound")).findFirst().get();
+		assertEquals(AlarmService.class.getName(), start.getComponent().getClassName());
+		service.onStartCommand(start, 0, 1);
+		later(0);
+
+		MediaPlayer player = players.get(players.size() - 1);
+		assertTrue(player.isPlaying());
+		assertEquals("Noise", service.getPlayer().getTitle());
+		Vibrator vibrator = (Vibrator) app.getSystemService(Vibrator.class);
+		// Smooth start: from level 1 up to the sound's own 7 in 30 s; vibration waits for it.
+		assertEquals(MediaSourceUtils.volumeForLevel(1, 10), volume(), 1e-6);
+		assertEquals(0, shadowOf(vibrator).getMilliseconds());
+		later(30000);
+		assertEquals(MediaSourceUtils.volumeForLevel(7, 10), volume(), 1e-6);
+		assertEquals(800, shadowOf(vibrator).getMilliseconds());
+		// A task result lowers it to 3, and it climbs back after the task time.
+		service.onTaskTick(10);
+		assertEquals(MediaSourceUtils.volumeForLevel(3, 10), volume(), 1e-6);
+		later(25000);
+		assertEquals(MediaSourceUtils.volumeForLevel(7, 10), volume(), 1e-6);
+		// A ringing phone pauses it until the call ends.
+		callState(TelephonyManager.EXTRA_STATE_RINGING);
+		assertFalse(player.isPlaying());
+		callState(TelephonyManager.EXTRA_STATE_IDLE);
+		assertTrue(player.isPlaying());
+	}
+
+	@Test
+	public void aBrokenSoundIsReplacedInItsRowAndFallsBackToTheRingtoneThenTheEmergencyTone() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		String broken = "2|/sdcard/Music/gone.mp3|0|6|Gone";
+		long id = alarm(broken);
+		AlarmService service = ring(id, broken);
+		assertEquals("Emergency default Ringtone", service.getPlayer().getTitle());
+		assertTrue(players.get(players.size() - 1).isPlaying());
+		assertEquals(MediaSourceUtils.buildSourceInfo(app, 6), db.getColumn(id, "sound"));
+		service.onDestroy();
+
+		// Nothing the MediaPlayer can play: the emergency tone is left.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+		assertEquals("Emergency default music", ring(id, "5|1|true|7|Noise").getPlayer().getTitle());
+	}
+
+	@Test
+	public void aDeadScreenHearsNoLaterAlarm() {
+		bind(AlarmReceiverService.class);
+		final int[] heard = { 0, 0 };
+		AlarmReceiverCallback alarmScreen = () -> heard[0]++;
+		AlarmReceiverConnection dead = AlarmReceiverConnection.bind(app, alarmScreen);
+		AlarmReceiverConnection.bind(app, () -> heard[1]++);
+		later(0);
+		// The snoozed alarm screen goes while the snooze player stays bound.
+		dead.removeCallback(alarmScreen);
+		app.sendOrderedBroadcast(new Intent("com.pelvanex.alarmclock.START_ALARM").putExtra("_id", 1L), null);
+		later(0);
+		assertEquals(0, heard[0]);
+		assertEquals(1, heard[1]);
+	}
+}
