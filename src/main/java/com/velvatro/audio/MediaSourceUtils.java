@@ -326,7 +326,8 @@ public class MediaSourceUtils
 			boolean sourceSet=false;
 			// Below API 11 the path string is tried, and below 23 an encoded Uri. The file
 			// descriptor comes last, then a MediaStore content URI if even that fails.
-			if(Build.VERSION.SDK_INT<11)
+			// A stream URL is no file: it is handed to the player as it is.
+			if(Build.VERSION.SDK_INT<11 || source.startsWith("http://"))
 			{
 				try
 				{

@@ -343,6 +343,8 @@ public class AlarmEditDialog extends BaseDialog implements ModeListener {
 		int minutes = timePicker.getCurrentMinute();
 		int hours = timePicker.getCurrentHour();
 		String formattedTime;
+		// The next dialog starts with this type and, for an alarm, this time.
+		preferences.edit().putInt("addAlarmType", alarmType).commit();
 		switch (alarmType) {
 			case TYPE_TIMER:
 				// time from now
@@ -356,6 +358,7 @@ public class AlarmEditDialog extends BaseDialog implements ModeListener {
 				formattedTime = Utils.formatTime24h(cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE));
 				break;
 			default:
+				preferences.edit().putInt("AlarmH", hours).putInt("AlarmM", minutes).commit();
 				formattedTime = Utils.formatTime24h(hours, minutes);
 		}
 		return formattedTime;

@@ -158,16 +158,16 @@ public class RangePreference extends DialogPreference implements SeekBar.OnSeekB
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
 	{
 		if(seekBar == startSeekBar) {
-			// A start too close to end resets the bar, which calls this method again. startValue
-			// stays unchanged.
+			// A start too close to end puts the bar back at the nearest allowed place, which calls
+			// this method again.
 			if((endValue - (minValue + progress)) < minDifference)
-				startSeekBar.setProgress(endValue - minDifference);
+				startSeekBar.setProgress(endValue - minDifference - minValue);
 			else
 				startValue = minValue + progress;
 		} else
 		if(seekBar == endSeekBar)
 			if(((minValue + progress) - startValue + 1) < minDifference)
-				endSeekBar.setProgress((startValue + minDifference) - 1);
+				endSeekBar.setProgress((startValue + minDifference) - 1 - minValue);
 			else
 				endValue = minValue + progress;
 		// The text is rebuilt on every move, even a refused one.

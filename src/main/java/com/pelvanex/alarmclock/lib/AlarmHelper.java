@@ -123,10 +123,11 @@ public class AlarmHelper {
                     }
                     if(settings.flags[SettingType.REMINDER.ordinal()])
                         values.add(last.reminder);
+                    // The record holds "true"/"false" for the flags, which the columns store as 1/0.
                     if(settings.flags[SettingType.VIBR.ordinal()])
-                        values.add(last.vibrate);
+                        values.add(Boolean.valueOf(last.vibrate) ? "1" : "0");
                     if(settings.flags[SettingType.SNOOZE.ordinal()]) {
-                        values.add(last.snooze);
+                        values.add(Boolean.valueOf(last.snooze) ? "1" : "0");
                         values.add(MediaSourceUtils.refreshSourceInfo(ctx, last.snoozeMusic));
                         values.add(last.snoozeTime);
                         values.add(last.snoozeInterval);
@@ -134,13 +135,13 @@ public class AlarmHelper {
                         values.add(last.snoozeLevel);
                     }
                     if(settings.flags[SettingType.AWAKE.ordinal()]) {
-                        values.add(last.awake);
+                        values.add(Boolean.valueOf(last.awake) ? "1" : "0");
                         values.add(last.awakeLevel);
                         values.add(last.awakeCount);
                     }
                     if(settings.flags[SettingType.ADVANCED.ordinal()]) {
                         values.add(last.advancedB);
-                        values.add(last.advancedC);
+                        values.add(Boolean.valueOf(last.advancedC) ? "1" : "0");
                         values.add(last.advancedA);
                         values.add(last.advancedD);
                         values.add(last.advancedE);
@@ -299,7 +300,7 @@ public class AlarmHelper {
             tasks = tasks.substring(0, 4) + "0" + tasks.substring(5);
             adjusted = true;
         } else {
-            int repCount = extra.charAt(4) - '0'; 
+            int repCount = Integer.valueOf(extra.split("\\|")[4]);
             if(repCount > barcodeCount) 
                 adjusted = true;
         }

@@ -49,10 +49,11 @@ public class AlarmUpgrader {
 		// Versions below 44 match no case below, so after this wipe they reach default and return
 		// without the notification change.
 		if (version < 44) {
-			//alarms from these versions are dropped
+			//alarms from these versions are dropped, and the task settings start from the defaults
 			flags = 4096;
 			alarmsDb.deleteAll();
 			BarcodeStore.getInstance(context).deleteAllCodes();
+			setDefaults(context, sp, true);
 		}
 		// The cases fall through on purpose, so an old version runs every later step in order
 		// through case 68. Versions not listed (for example 52 to 59, 69 to 71, 73, 74) return

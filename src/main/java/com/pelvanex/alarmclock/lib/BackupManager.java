@@ -101,7 +101,7 @@ public class BackupManager {
 					}
 					long oldId = Long.valueOf(vals[2]);
 					ContentValues values = new ContentValues();
-					values.put("code", vals[0]);
+					values.put("code", Utils.unescapeSeparators(vals[0]));
 					values.put("desc", vals[1]);
 					// Restored barcodes start disabled with order key 0.
 					values.put("enabled", false);
@@ -132,6 +132,7 @@ public class BackupManager {
 			try {
 				String[] vals = val.split(Utils.listSeparator);
 				long oldId = Long.valueOf(vals[0]);
+				vals[1] = Utils.unescapeSeparators(vals[1]);
 				while (playlistStore.countListByName(vals[1]) > 0) {
 					vals[1] = Utils.incrementCopySuffix(vals[1]);
 					out |= PLAYLIST_NAME_CONFLICT;
@@ -311,6 +312,8 @@ public class BackupManager {
 				error += "\n- " + context.getString(R.string.error_unknown);
 				hasSeriousError = true;
 			}
+			// The restored preferences are stored first, so that the awake music read back is the restored one.
+			spEditor.commit();
 			if(!restoreMusicPreference(context, sp, spEditor, music, playlistIds)) {
 				error += "\n- " + context.getString(R.string.error_unknown);
 				hasSeriousError = true;

@@ -667,6 +667,7 @@ public class AlarmEditFragment extends ChooserScreenFragment implements BarcodeL
 	public boolean onBackPressed() {
 		if (super.onBackPressed()) {
 			if (!changed) {
+				discardNewAlarm();
 				return true;
 			} else {
 				confirmDiscardChanges();
@@ -721,6 +722,7 @@ public class AlarmEditFragment extends ChooserScreenFragment implements BarcodeL
 		if (pendingDialog != null) {
 			pendingDialog.show();
 			pendingDialog = null;
+			pendingTitle = null;
 		}
 		snoozePref.showClosedDialog();
 		// Rows are refreshed because a test screen or settings screen may have changed their

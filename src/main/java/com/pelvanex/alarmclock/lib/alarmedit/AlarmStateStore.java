@@ -85,6 +85,7 @@ public class AlarmStateStore {
                 methDiff = strArr3[1];
                 // A link is written for the new alarm only when at least one barcode survives.
                 if (length > 0) {
+                    BarcodeStore.getInstance(this.context).deleteLinksForAlarm(id);
                     BarcodeStore.getInstance(this.context).insertLinkWithValues(id, previous.barcodes, previous.barcodeExtra, previous.barcodeFlag);
                     this.form.deleteRequested = true;
                     this.form.updatePreparedBarcodes();
@@ -173,6 +174,7 @@ public class AlarmStateStore {
         form.smoothPref.setValues(bundle.getBoolean("smooth"), bundle.getString("tasksOrder"), bundle.getInt("tasksRandom"), bundle.getString("tasksRandLock"), bundle.getString("app"));
         // Restores the unsaved flag so the form still knows it has edits after recreation.
         form.changed = bundle.getBoolean("unsaved");
+        form.deleteRequested = bundle.getBoolean("deleteRequested");
         String pendingTitle = bundle.getString("dialog");
         if (pendingTitle != null)
             form.showMusicDialog(pendingTitle);
@@ -237,6 +239,7 @@ public class AlarmStateStore {
         _outState.putBoolean("awakeTest", awakeTest);
         _outState.putBoolean("smooth", smooth);
         _outState.putBoolean("unsaved", form.changed);
+        _outState.putBoolean("deleteRequested", form.deleteRequested);
 
         _outState.putInt("snooze", snoozeTime);
         _outState.putInt("snoozeMin", snoozeMin);
@@ -346,6 +349,7 @@ public class AlarmStateStore {
                 methods = strArr2[0];
                 methods_diff = strArr2[1];
                 if (length > 0) {
+                    barcodeStore.deleteLinksForAlarm(_id);
                     BarcodeStore.getInstance(context).insertLinkWithValues(_id, barcodes, barcode_lock, random);
                     form.deleteRequested = true;
                     form.updatePreparedBarcodes();

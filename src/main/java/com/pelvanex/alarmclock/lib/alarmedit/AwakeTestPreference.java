@@ -49,7 +49,7 @@ public class AwakeTestPreference extends ExpandablePreference {
      * drops off-grid values, so 62 also gives 10.
      */
     private void updateSeekBars() {
-        delaySeekBar.setProgress(delay);
+        delaySeekBar.setProgress(delay - 1);
         lengthSeekBar.setProgress((length - 10) / 5);
     }
 
@@ -85,7 +85,7 @@ public class AwakeTestPreference extends ExpandablePreference {
         delaySeekBar.setOnSeekBarChangeListener(new AwakeDelayChangeListener(this));
         // setDelay adds one, so progress 0–29 gives a delay of 1–30 minutes.
         delaySeekBar.setMax(29);
-        delaySeekBar.setProgress(delay);
+        delaySeekBar.setProgress(delay - 1);
         lp = new LinearLayout.LayoutParams(Utils.DEFAULT_VALUE, Utils.ALTERNATE_VALUE);
         lp.gravity = Gravity.CENTER;
         lp.topMargin = 5;

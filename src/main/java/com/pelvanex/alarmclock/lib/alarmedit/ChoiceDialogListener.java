@@ -21,6 +21,7 @@ class ChoiceDialogListener implements DialogCallback {
 	public void onButtonClick(BaseDialog dialog, int which) {
 		if (which == 0) {
 			owner.setDescription(choice.getText());
+			owner.markChanged();
 		}
 	}
 }

@@ -9,7 +9,8 @@ class SnoozeCheckListener implements CompoundButton.OnCheckedChangeListener {
 	}
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		// Also fires when refreshViews calls setChecked with a new state.
-		owner.setUseRange(isChecked);
+		// refreshViews sets useRange before the box, so only a user's tap gets through here.
+		if (isChecked != owner.useRange)
+			owner.setUseRange(isChecked);
 	}
 }

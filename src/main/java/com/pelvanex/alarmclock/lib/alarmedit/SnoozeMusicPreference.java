@@ -117,7 +117,7 @@ public class SnoozeMusicPreference extends ExpandablePreference {
 			// Progress 0..maxSnooze-1 maps to 1..maxSnooze minutes, since setSnooze adds 1. For
 			// example, progress 9 means 10 minutes.
 			snoozeSeekBar.setMax(maxSnooze-1);
-			snoozeSeekBar.setProgress(snoozeMin);
+			snoozeSeekBar.setProgress(snooze-1);
 			LinearLayout.LayoutParams sLay = new LinearLayout.LayoutParams(Utils.FILL_PARENT, Utils.WRAP_CONTENT);
 			sLay.gravity = Gravity.CENTER;
 			sLay.topMargin = 5;
@@ -207,7 +207,7 @@ public class SnoozeMusicPreference extends ExpandablePreference {
 				// The bounds may not meet: min reaching max is pulled one below it.
 				if(snoozeMin==snoozeMax) {
 					snoozeMin=snoozeMax-1;
-					rangeBar.setSelectedMinValue(snoozeMin-1);
+					rangeBar.setSelectedMinValue(snoozeMin);
 				}
 				// Snooze is clamped into the new range, and the snooze bar follows with progress =
 				// minutes - 1.
@@ -349,10 +349,11 @@ public class SnoozeMusicPreference extends ExpandablePreference {
 		// Updates views after setting parameters:
 		
 		void refreshViews() {
-			snoozeSeekBar.setProgress(snooze);
+			snoozeSeekBar.setProgress(snooze-1);
 			rangeBar.setSelectedMinValue(snoozeMin);
 			rangeBar.setSelectedMaxValue(snoozeMax);
 			freeSeekBar.setProgress(snoozeFree);
+			rangeBar.setVisibility(useRange ? View.VISIBLE : View.GONE);
 			rangeCheck.setChecked(useRange);
 		}
 

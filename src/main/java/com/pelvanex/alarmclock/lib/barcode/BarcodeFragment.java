@@ -258,6 +258,8 @@ public class BarcodeFragment extends ChooserScreenFragment {
 			ListItem item = (ListItem) codes.get(position);
 			database.updateCodeColumn(item.id,"desc",description);
 			item.name=description;
+			// the row shows the new name at once
+			adapter.notifyDataSetChanged();
 			saveSelection();
 			unlockUpdates();
 		}

@@ -32,6 +32,15 @@ public class BaseScreenFragment extends o implements KeyEventHandler {
         ((MainActivity) h()).setCurrentFragment(this);
     }
 
+    /**
+     * Registers again on resume, so the screen that a pop reveals gets the keys back.
+     */
+    @Override
+    public void q() {
+        super.q();
+        ((MainActivity) h()).setCurrentFragment(this);
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         return false;

@@ -182,8 +182,13 @@ public class MethodTestFragment extends BaseScreenFragment implements ChallengeL
 				methodView = new PairsMethod(h(), this, arguments);
 				break;
 			}
-			rootView.addView(methodView);
-			methodView.onShown();
+			// A task that failed inside its constructor has already closed this screen.
+			if (methodView.getIsErrorFinish())
+				methodView = null;
+			else {
+				rootView.addView(methodView);
+				methodView.onShown();
+			}
 		} catch (Exception e) {
 			Logger.logStackTrace(e);
 		}

@@ -250,7 +250,10 @@ class MusicPickerDialog extends BaseDialog implements DialogCallback,
 			listParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			listParams.addRule(RelativeLayout.ABOVE, infoButtonId);
 
-			folderPanel.addView(fileBrowser, listParams);
+			// open gives null while no external storage is mounted; the panel then has no browser
+			// and no add button.
+			if (fileBrowser != null)
+				folderPanel.addView(fileBrowser, listParams);
 
 			TextButton infoButton = new TextButton(context);
 			infoButton.setText(ResourceIds.btn_info);
@@ -269,6 +272,8 @@ class MusicPickerDialog extends BaseDialog implements DialogCallback,
 			addButton.setGravity(Gravity.CENTER);
 			// Adds the directory the browser currently shows, not a selected file.
 			addButton.setOnClickListener(new AddFolderListener(this, fileBrowser));
+			if (fileBrowser == null)
+				addButton.setVisibility(View.GONE);
 			RelativeLayout.LayoutParams addButtonParams = new RelativeLayout.LayoutParams(
 					Utils.ALTERNATE_VALUE, Utils.ALTERNATE_VALUE);
 			addButtonParams.setMargins(0, 5, 0, 0);

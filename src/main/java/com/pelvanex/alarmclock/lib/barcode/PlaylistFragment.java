@@ -99,7 +99,7 @@ public class PlaylistFragment extends ChooserScreenFragment {
     }
 
     private void openPlayer() {
-        // Five '|'-separated fields. For list id 42 this reads "3|42|0|7|0", and its "3|42" prefix
+        // Five '|'-separated fields. For list id 42 this reads "3|42|0|7|0", and its "3|42|" prefix
         // is what confirmDelete searches for.
         final String musicValue = 3 + "|" + listId + "|0|7|0";
         final Intent intent = new Intent(context, MusicPlayerScreen.class);
@@ -144,8 +144,8 @@ public class PlaylistFragment extends ChooserScreenFragment {
         String snoozeList = null;
         String message = context.getString(ResourceIds.confirm_msg);
         // Prefix matching stored values for this list, built the same way as in openPlayer; for
-        // list 42 it is "3|42".
-        final String searchValue = 3 + "|" + listId;
+        // list 42 it is "3|42|", which list 420 does not match.
+        final String searchValue = 3 + "|" + listId + "|";
         final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         final AlarmsDatabase database = AlarmsDatabase.getInstance(context);
         // Times are shown in 24-hour form when the preference is unset.
@@ -179,7 +179,7 @@ public class PlaylistFragment extends ChooserScreenFragment {
         }
         // find out if used in awake music
         String awakeMusic = preferences.getString(context.getString(ResourceIds.awake_music_key), "0|0|0|0|0");
-        if (!awakeMusic.startsWith(3 + "|" + listId)) {
+        if (!awakeMusic.startsWith(searchValue)) {
             // null means the awake music doesn't use this list; detachAndDelete checks the same
             // value.
             awakeMusic = null;

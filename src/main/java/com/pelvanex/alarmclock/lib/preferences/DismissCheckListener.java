@@ -30,7 +30,7 @@ class DismissCheckListener implements View.OnClickListener {
     DismissCheckListener(SystemNotifPrefListener owner, Dialog dialog,
                          CheckBoxPreference checkPreference) {
         // A click dismisses the dialog, unchecks the preference, then cancels every alarm stored
-        // in the database.
+        // in the database and arms them again without the system alarm.
         this.owner = owner;
         this.dialog = dialog;
         this.checkPreference = checkPreference;
@@ -50,6 +50,9 @@ class DismissCheckListener implements View.OnClickListener {
 
         // cancel all alarms from the database
         AlarmScheduler.cancelAll(owner.parent.context, AlarmsDatabase.getInstance(owner.parent.context));
+
+        // and arm them again, now as plain alarms
+        AlarmScheduler.rescheduleAll(owner.parent.context, AlarmsDatabase.getInstance(owner.parent.context));
     }
 
 }

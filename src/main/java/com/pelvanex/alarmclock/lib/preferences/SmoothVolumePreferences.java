@@ -64,7 +64,7 @@ public class SmoothVolumePreferences extends a.a.a.d.a_2 {
 			Preference tasksTime = a(a(ResourceIds.smooth_tasks_time_key));
 			Preference tasksRise = a(a(ResourceIds.smooth_tasks_risegradually_key));
 			Preference tasksVibr = a(a(ResourceIds.smooth_tasks_novibrate_key));
-			if (!prefs.getBoolean(a(ResourceIds.smooth_tasks_enabled_key), Integer.valueOf(a(ResourceIds.smooth_volume_enabled_def)).intValue() != 0)) {
+			if (!prefs.getBoolean(a(ResourceIds.smooth_tasks_enabled_key), Integer.valueOf(a(ResourceIds.smooth_tasks_enabled_def)).intValue() != 0)) {
 				tasksStart.setEnabled(false);
 				tasksTime.setEnabled(false);
 				tasksRise.setEnabled(false);

@@ -1,0 +1,332 @@
+package com.pelvanex.alarmclock.lib.preferences;
+
+import static com.pelvanex.alarmclock.MainFreeStartTest.dialog;
+import static com.pelvanex.alarmclock.MainFreeStartTest.find;
+import static com.pelvanex.alarmclock.MainFreeStartTest.press;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.os.Looper;
+import android.preference.Preference;
+import android.preference.PreferenceCategory;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import com.pelvanex.alarmclock.MainFreeStartTest;
+import com.pelvanex.alarmclock.lib.R;
+import com.pelvanex.alarmclock.lib.activities.AwakeTestScreen;
+import com.pelvanex.alarmclock.lib.challenge.MathChallengeView;
+import com.pelvanex.alarmclock.lib.databases.AlarmsDatabase;
+import com.pelvanex.alarmclock.lib.databases.BarcodeStore;
+import com.pelvanex.alarmclock.lib.databases.PlaylistStore;
+import com.velvatro.logger.LogActivity;
+import com.velvatro.logger.LogErrorType;
+import com.velvatro.logger.LogSenderActivity;
+
+/** The settings screens as a user reaches them from the main screen's menu. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+	private final Context context = RuntimeEnvironment.getApplication();
+	private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+	Activity activity;
+
+	@Before
+	public void startWithEulaAccepted() {
+		// No stored version: the first start writes the defaults, as on a new install.
+		prefs.edit().putBoolean("eula", true).putBoolean("eulaOk", true).commit();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		emptyStores(context);
+		AlarmsDatabase.getInstance(context).insertAlarm("7:30", "Work", "1|", "1111111", "0|", true, "0||0|5|0",
+				"10000000", "1|1|1|1|1|1|1|1", "0", 5, 5, 5, false, false, 1, 0, "00000000", "0|1|2|3|4|5|6|7|0", 5, 60, 0L, true);
+		activity = MainFreeStartTest.start();
+		while (dialog() != null)
+			dialog().cancel();
+	}
+
+	/** The stores are kept from test to test by their singletons. */
+	public static void emptyStores(Context context) {
+		AlarmsDatabase.getInstance(context).deleteAll();
+		BarcodeStore.getInstance(context).deleteAllCodes();
+		BarcodeStore.getInstance(context).deleteAllLinks();
+		PlaylistStore.getInstance(context).deleteAllFiles();
+		PlaylistStore.getInstance(context).deleteAllLists();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	String s(int id) {
+		return context.getString(id);
+	}
+
+	void menu(int option) {
+		find(activity.getWindow().getDecorView(), context.getResources().getStringArray(R.array.main_menu_options)[option]).performClick();
+		idle();
+	}
+
+	static String texts(View view) {
+		String out = view instanceof TextView ? ((TextView) view).getText() + "\n" : "";
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				out += texts(((ViewGroup) view).getChildAt(i));
+		return out;
+	}
+
+	static View shown(View v, Class<?> type) {
+		if (type.isInstance(v) && v.isShown())
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = shown(((ViewGroup) v).getChildAt(i), type);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** The position, in the shown settings list, of the row whose title is that string. */
+	private int row(int title) {
+		ListView l = (ListView) shown(activity.getWindow().getDecorView(), ListView.class);
+		for (int i = 0; i < l.getCount(); i++)
+			if (l.getItemAtPosition(i) instanceof Preference && !(l.getItemAtPosition(i) instanceof PreferenceCategory)
+					&& s(title).contentEquals(((Preference) l.getItemAtPosition(i)).getTitle()))
+				return i;
+		throw new AssertionError("no row " + s(title));
+	}
+
+	Preference pref(int title) {
+		return (Preference) ((ListView) shown(activity.getWindow().getDecorView(), ListView.class)).getItemAtPosition(row(title));
+	}
+
+	private boolean enabled(int title) {
+		return pref(title).isEnabled();
+	}
+
+	void tap(int title) {
+		ListView l = (ListView) shown(activity.getWindow().getDecorView(), ListView.class);
+		l.performItemClick(null, row(title), 0);
+		idle();
+	}
+
+	void back() {
+		activity.onBackPressed();
+		idle();
+	}
+
+	private Intent startedActivity() {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	@Test
+	public void appSettingsLookAdvancedAndQuitBlock() {
+		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		menu(0);
+		tap(R.string.prefs_look_title);
+		assertNotNull(shadowOf(nm).getNotification(1));
+		tap(R.string.notif_enabled_title);
+		assertFalse(prefs.getBoolean(s(R.string.notif_enabled_key), true));
+		assertNull(shadowOf(nm).getNotification(1));
+
+		// The system alarm off, confirmed: the alarm is armed again as a plain one.
+		assertNotNull(am.getNextAlarmClock());
+		tap(R.string.notif_system_title);
+		press(dialog(), s(R.string.notif_system_button));
+		assertFalse(prefs.getBoolean(s(R.string.notif_system_key), true));
+		assertNull(am.getNextAlarmClock());
+		assertNotNull(shadowOf(am).getNextScheduledAlarm());
+
+		back();
+		tap(R.string.prefs_advanced_title);
+		tap(R.string.alarmsumup_title);
+		assertNotNull(find(dialog().getWindow().getDecorView(), s(R.string.alarmsumup_msg_ad)));
+		assertTrue(prefs.getBoolean(s(R.string.alarmsumup_key), false));
+
+		back();
+		tap(R.string.prefs_smooth_title);
+		assertTrue(enabled(R.string.smooth_tasks_volume_title));
+		tap(R.string.smooth_tasks_enabled_title);
+		assertFalse(enabled(R.string.smooth_tasks_volume_title));
+
+		back();
+		tap(R.string.prefs_awake_title);
+		tap(R.string.awake_test_title);
+		assertEquals(AwakeTestScreen.class.getName(), startedActivity().getComponent().getClassName());
+
+		// Quit block: the box is enabled once the admin is active, the info read and the test passed.
+		back();
+		tap(R.string.prefs_quitblock_title);
+		tap(R.string.device_admin_title);
+		press(dialog(), s(R.string.btn_ok));
+		Intent admin = startedActivity();
+		assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, admin.getAction());
+		assertFalse(enabled(R.string.prefs_quitblock_title));
+		shadowOf((DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE))
+				.setActiveAdmin((ComponentName) admin.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN));
+		prefs.edit().putBoolean(s(R.string.quitblock_info_key), true).putBoolean(s(R.string.quitblock_test_key), true).commit();
+		back();
+		tap(R.string.prefs_quitblock_title);
+		assertTrue(enabled(R.string.prefs_quitblock_title));
+	}
+
+	@Test
+	public void mathLevelIsChosenEditedSavedAndTestedThenBarcodeAndPairsSettings() throws Exception {
+		menu(1);
+		tap(R.string.math_method_title);
+		String keyboardKey = s(R.string.mathmethod_keyboard_use_key);
+		boolean hard = prefs.getBoolean(keyboardKey + "2", false);
+		tap(R.string.diff_title);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+		idle();
+		tap(R.string.mathmethod_keyboard_use_title);
+		tap(R.string.diff_save_title);
+		assertEquals(!hard, prefs.getBoolean(keyboardKey + "2", hard));
+
+		tap(R.string.method_test_now_title);
+		assertNotNull(shown(activity.getWindow().getDecorView(), MathChallengeView.class));
+
+		back();
+		back();
+		tap(R.string.barcode_method_title);
+		boolean force = enabled(R.string.shakemethod_force_title);
+		tap(R.string.barcodemethod_searching_title);
+		assertEquals(!force, enabled(R.string.shakemethod_force_title));
+		tap(R.string.barcodemethod_codes_title);
+		assertNotNull(find(activity.getWindow().getDecorView(), s(R.string.barcodeconfig_title)));
+
+		// The pairs preview reads the file on a worker thread and shows it in a dialog.
+		back();
+		back();
+		tap(R.string.pairs_method_title);
+		tap(R.string.pairsmethod_viewpairs_title);
+		for (int i = 0; i < 50 && !texts(dialog().getWindow().getDecorView()).contains(s(R.string.pairsmethod_viewpairs_dialog_list)); i++) {
+			Thread.sleep(100);
+			idle();
+		}
+		assertTrue(texts(dialog().getWindow().getDecorView()).contains(s(R.string.pairsmethod_viewpairs_dialog_list)));
+	}
+
+	@Test
+	public void backupSavedAndRestoredThenChangelogVoteEulaAndOldBackup() throws Exception {
+		menu(0);
+		tap(R.string.prefs_other_title);
+		tap(R.string.backup_save_title);
+		press(dialog(), s(R.string.btn_ok));
+		press(dialog(), s(R.string.btn_ok));
+		AlarmsDatabase.getInstance(context).deleteAll();
+
+		tap(R.string.backup_load_title);
+		ListView files = (ListView) shown(dialog().getWindow().getDecorView(), ListView.class);
+		for (int i = 0; i < files.getCount(); i++)
+			if (files.getItemAtPosition(i).toString().contains("backup.icwu_bak"))
+				files.performItemClick(null, i, i);
+		press(dialog(), s(R.string.btn_ok));
+		press(dialog(), s(R.string.btn_yes));
+		assertTrue(texts(dialog().getWindow().getDecorView()).contains(s(R.string.backup_load_ok)));
+		press(dialog(), s(R.string.btn_ok));
+		assertNotNull(find(activity.getWindow().getDecorView(), "Work"));
+		assertNotNull(((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextAlarmClock());
+
+		menu(0);
+		tap(R.string.prefs_other_title);
+		tap(R.string.changelog_button_title);
+		assertNotNull(find(dialog().getWindow().getDecorView(), s(R.string.changelog_dialog_title)));
+		press(dialog(), s(R.string.btn_ok));
+		tap(R.string.vote_button_title);
+		Intent vote = startedActivity();
+		assertEquals(Intent.ACTION_VIEW, vote.getAction());
+		assertEquals(s(R.string.vote_link), vote.getDataString());
+		tap(R.string.sdcard_files_title);
+		assertNotNull(find(dialog().getWindow().getDecorView(), s(R.string.backup_load_ok)));
+		press(dialog(), s(R.string.btn_ok));
+		tap(R.string.eula_button_title);
+		assertNotNull(find(dialog().getWindow().getDecorView(), context.getResources().getStringArray(R.array.eula_titles)[0]));
+		press(dialog(), s(R.string.btn_ok));
+
+		// The old format: one file per part in the app folder, here only the alarms.
+		File folder = new File(Environment.getExternalStorageDirectory(), s(R.string.app_folder));
+		FileWriter old = new FileWriter(new File(folder, "backup_alarms.txt"));
+		old.write("9;6:15;Old;1|;1;1111111;0|;10000000;1|1|1|1|1|1|1|1;0|1|2|3|4|5|6|7|0;0;00000000;0;0;0;5;60;0;1;0||0|5|0;5;5;;1;0;5;;;0;\n");
+		old.close();
+		tap(R.string.backup_load_old_title);
+		press(dialog(), s(R.string.btn_no));
+		press(dialog(), s(R.string.btn_ok));
+		assertEquals(2, ((ListView) shown(activity.getWindow().getDecorView(), ListView.class)).getCount());
+	}
+
+	@Test
+	public void logShownSentAndMailedAndErrorReportAskedOnce() throws Exception {
+		menu(0);
+		tap(R.string.prefs_contact_title);
+		tap(R.string.logger_enable_title);
+		tap(R.string.logger_showlog_button_title);
+		assertNotNull(find(dialog().getWindow().getDecorView(), s(R.string.logger_send_error_notenabled)));
+		press(dialog(), s(R.string.btn_ok));
+		tap(R.string.logger_enable_title);
+		tap(R.string.logger_showlog_button_title);
+		Intent show = startedActivity();
+		assertEquals(LogActivity.class.getName(), show.getComponent().getClassName());
+		Activity log = Robolectric.buildActivity(LogActivity.class, show).setup().get();
+		for (int i = 0; i < 50 && !texts(log.getWindow().getDecorView()).contains("Log:"); i++) {
+			Thread.sleep(100);
+			idle();
+		}
+		assertTrue(texts(log.getWindow().getDecorView()).contains("Log:"));
+
+		tap(R.string.logger_send_title);
+		Intent mail = null;
+		for (int i = 0; i < 50 && mail == null; i++) {
+			Thread.sleep(100);
+			idle();
+			mail = startedActivity();
+		}
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertTrue(mail.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("log.txt"));
+		tap(R.string.logger_addalarms_title);
+		assertNotNull(find(dialog().getWindow().getDecorView(), s(R.string.logger_addalarms_added_text)));
+		press(dialog(), s(R.string.btn_ok));
+		tap(R.string.contact_button_title);
+		assertEquals(s(R.string.mail_address), startedActivity().getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
+		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		LogSenderActivity.show(context, LogErrorType.DATABASE_LOADING);
+		Intent report = shadowOf(shadowOf(nm).getNotification(100).contentIntent).getSavedIntent();
+		Activity sender = Robolectric.buildActivity(LogSenderActivity.class, report).setup().get();
+		((Spinner) shown(sender.getWindow().getDecorView(), Spinner.class)).setSelection(1);
+		sender.finish();
+		nm.cancelAll();
+		LogSenderActivity.show(context, LogErrorType.DATABASE_LOADING);
+		assertNull(shadowOf(nm).getNotification(100));
+	}
+}
