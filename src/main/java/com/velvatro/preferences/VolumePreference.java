@@ -32,15 +32,12 @@ public class VolumePreference extends SeekBarPreference
 	}
 
 	/**
-	 * Starts test playback. With keyControl on, the music stream is raised to maximum first.
-	 * playing becomes true only after start succeeds, so a failure is retried on the next progress
-	 * change.
+	 * Starts test playback. The music stream is raised by setKeyControl, which the click runs
+	 * after the dialog opens. playing becomes true only after start succeeds, so a failure is
+	 * retried on the next progress change.
 	 */
 	private void updateSeekBar()
 	{
-		if (this.keyControl)
-			maximizeVolume();
-
 		this.player = new MediaPlayer();
 		try
 		{

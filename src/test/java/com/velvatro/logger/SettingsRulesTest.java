@@ -16,10 +16,12 @@ import org.robolectric.RuntimeEnvironment;
 public class SettingsRulesTest {
 
 	@Test
-	public void logKeepsTheNewestRowsUpToItsCap() {
+	public void logKeepsTheNewestRowsUpToItsCap() throws InterruptedException {
 		Context context = RuntimeEnvironment.getApplication();
 		Logger.init(context);
 		Logger.disable(context);
+		// the worker thread first stores what is on its way
+		Thread.sleep(300);
 		Logger.clearLogs(context);
 		Logger.instance.maxLogs = 3;
 		for (int i = 1; i <= 5; i++)

@@ -95,6 +95,9 @@ public class AlarmEditFragment extends ChooserScreenFragment implements BarcodeL
 
 	boolean changed = false, deleteRequested = false;
 
+	// codes, lock and random of a saved alarm's link row before a copy replaced it (none: no row)
+	String[] linksBefore;
+
 	long snoozeUntil, alarmId = -1;
 
 	Resources resources;
@@ -738,6 +741,15 @@ public class AlarmEditFragment extends ChooserScreenFragment implements BarcodeL
 		dayChecked[position] = !dayChecked[position];
 		setDayColor(position, dayChecked[position]);
 		markChanged();
+	}
+
+	// puts back the link row a copy replaced, when the changes are discarded
+	void restoreLinks() {
+		if (linksBefore != null) {
+			BarcodeStore.getInstance(context).deleteLinksForAlarm(alarmId);
+			if (linksBefore.length > 0)
+				BarcodeStore.getInstance(context).insertLinkWithValues(alarmId, linksBefore[0], linksBefore[1], "1".equals(linksBefore[2]));
+		}
 	}
 
 	// drops barcode links prepared for an alarm that was never saved

@@ -175,6 +175,7 @@ public class AlarmStateStore {
         // Restores the unsaved flag so the form still knows it has edits after recreation.
         form.changed = bundle.getBoolean("unsaved");
         form.deleteRequested = bundle.getBoolean("deleteRequested");
+        form.linksBefore = bundle.getStringArray("linksBefore");
         String pendingTitle = bundle.getString("dialog");
         if (pendingTitle != null)
             form.showMusicDialog(pendingTitle);
@@ -240,6 +241,7 @@ public class AlarmStateStore {
         _outState.putBoolean("smooth", smooth);
         _outState.putBoolean("unsaved", form.changed);
         _outState.putBoolean("deleteRequested", form.deleteRequested);
+        _outState.putStringArray("linksBefore", form.linksBefore);
 
         _outState.putInt("snooze", snoozeTime);
         _outState.putInt("snoozeMin", snoozeMin);
@@ -349,6 +351,12 @@ public class AlarmStateStore {
                 methods = strArr2[0];
                 methods_diff = strArr2[1];
                 if (length > 0) {
+                    // A saved alarm's own row is kept, so that discarding the changes can put it back.
+                    if (_id != -1 && form.linksBefore == null) {
+                        Cursor own = barcodeStore.queryLinksForAlarm(_id, new String[]{"codes", "lock", "random"});
+                        form.linksBefore = own.moveToFirst() ? new String[]{own.getString(0), own.getString(1), own.getString(2)} : new String[0];
+                        own.close();
+                    }
                     barcodeStore.deleteLinksForAlarm(_id);
                     BarcodeStore.getInstance(context).insertLinkWithValues(_id, barcodes, barcode_lock, random);
                     form.deleteRequested = true;

@@ -4,8 +4,8 @@ import com.velvatro.batch.BaseDialog;
 import com.velvatro.batch.DialogCallback;
 
 /**
- * Button 0 saves, then resets the action bar. Button 1 resets without saving. Button 2 does
- * nothing.
+ * Button 0 saves, then resets the action bar. Button 1 puts back the links a copy replaced and
+ * resets without saving. Button 2 does nothing.
  */
 class OptionsDialogListener implements DialogCallback {
 
@@ -23,6 +23,7 @@ class OptionsDialogListener implements DialogCallback {
 			owner.resetActionBar();
 			break;
 		case 1:
+			owner.restoreLinks();
 			owner.resetActionBar();
 			break;
 		case 2:

@@ -279,7 +279,10 @@ public class PlaylistFragment extends ChooserScreenFragment {
     void addFolder(final String path) {
         Toast.makeText(context, "Adding folder: " + path, Toast.LENGTH_SHORT).show();
         final File directory = new File(path);
-        final File[] files = directory.listFiles(new MediaFileFilter(this));
+        File[] files = directory.listFiles(new MediaFileFilter(this));
+        // null when the folder can no longer be listed (gone or unmounted): nothing is added
+        if (files == null)
+            files = new File[0];
         for (int i = 0, filesLength = files.length; i < filesLength; ++i) {
             final File file = files[i];
             final String filePath = file.getAbsolutePath();

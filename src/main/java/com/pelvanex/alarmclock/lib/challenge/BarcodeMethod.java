@@ -518,6 +518,12 @@ public class BarcodeMethod extends BaseChallengeView implements MotionListener{
 	@Override
 	public void onDestroy() {
 		stopShake();
+		// Reached from finishChallenge and when the host goes away unsolved. Nulled after
+		// re-enabling, so a later instance can disable the keyguard again.
+		if (keyguardLock!=null) {
+			keyguardLock.reenableKeyguard();
+			keyguardLock=null;
+		}
 		super.onDestroy();
 	}
 	
@@ -631,11 +637,6 @@ public class BarcodeMethod extends BaseChallengeView implements MotionListener{
 	@Override
 	protected void finishChallenge() {
 		stopped=true;
-		// Nulled after re-enabling, so a later instance can disable the keyguard again.
-		if (keyguardLock!=null) {
-			keyguardLock.reenableKeyguard();
-			keyguardLock=null;
-		}
 		super.finishChallenge();
 	}
 

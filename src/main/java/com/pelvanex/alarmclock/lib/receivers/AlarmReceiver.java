@@ -81,6 +81,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 			// reschedule
 			AlarmScheduler.scheduleAlarm(context,
 					AlarmsDatabase.getInstance(context), alarmID);
+			// An alarm held through a long call comes back late with the lock taken for it.
+			if (intent.getBooleanExtra(AlarmCleanup.acquireState, false))
+				AlarmCleanup.release();
 			return;
 		}
 		

@@ -457,4 +457,41 @@ public class AlarmScreenJobsTest {
 		findFirst(root, type).performClick();
 		idle();
 	}
+
+	@Test
+	public void job1DimmedScreenBrightensSmoothly() throws Exception {
+		long id = alarm("", 0);
+		db.setColumn(id, "dim", "1");
+		AlarmOnScreen screen = ring(id);
+		assertEquals(0.02f, screen.getWindow().getAttributes().screenBrightness, 0.001f);
+		later(12000);
+		assertEquals(0.5f, screen.getWindow().getAttributes().screenBrightness, 0.03f);
+		later(14000);
+		assertTrue(screen.getWindow().getAttributes().screenBrightness >= 1);
+	}
+
+	@Test
+	public void job2SnoozeMusicStopsWhenTheSnoozedAlarmRings() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		long id = alarm("", 0);
+		db.setColumn(id, "snooze", "5|1|true|7|Noise");
+		// No range: the default minutes at once.
+		db.setColumn(id, "volume", "10");
+		db.setColumn(id, "sleeper2", "10");
+		AlarmOnScreen screen = ring(id);
+		slide(screen.sliderView, -100000);
+		assertEquals("com.pelvanex.alarmclock.AlarmSumUpScreenWithAd", started());
+		Intent music = shadowOf(app).getNextStartedActivity();
+		bind(app, MusicService.class);
+		MusicPlayerScreen player = Robolectric.buildActivity(MusicPlayerScreen.class, music).setup().get();
+		idle();
+		assertEquals("Noise", player.player.getTitle());
+
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+		idle();
+		assertTrue(player.isFinishing());
+		assertNull(player.player);
+		assertEquals(id, shadowOf(app).getNextStartedActivity().getLongExtra("_id", 0));
+	}
 }

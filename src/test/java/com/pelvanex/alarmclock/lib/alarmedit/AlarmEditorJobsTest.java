@@ -12,14 +12,20 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,6 +38,7 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TimePicker;
 
+import java.io.File;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -42,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -59,6 +67,8 @@ import com.pelvanex.alarmclock.lib.barcode.MethodTestFragment;
 import com.pelvanex.alarmclock.lib.barcode.PlaylistsFragment;
 import com.pelvanex.alarmclock.lib.databases.AlarmsDatabase;
 import com.pelvanex.alarmclock.lib.databases.BarcodeStore;
+import com.pelvanex.alarmclock.lib.databases.PlaylistStore;
+import com.pelvanex.alarmclock.lib.preferences.SettingsJobsTest;
 import com.pelvanex.alarmclock.lib.preferences.AwakePreferencesScreen;
 import com.pelvanex.alarmclock.lib.preferences.TasksPreferencesFragment;
 import com.velvatro.batch.SkipDialog;
@@ -471,5 +481,87 @@ public class AlarmEditorJobsTest {
 		tap("Delete");
 		press(dialog(), "OK");
 		assertNull(column(id, "desc"));
+	}
+
+	/** The media store as the sound pickers read it: one internal ringtone and alarm sound, "Chime". */
+	public static class MediaStoreRows extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor rows = new MatrixCursor(projection);
+			Object[] row = new Object[projection.length];
+			for (int i = 0; i < row.length; i++)
+				row[i] = projection[i].equals("_id") ? (Object) 1 : projection[i].equals("title") ? "Chime" : "/system/media/Chime.ogg";
+			if (uri.equals(MediaStore.Audio.Media.INTERNAL_CONTENT_URI) && !selection.contains("is_notification"))
+				rows.addRow(row);
+			return rows;
+		}
+
+		public boolean onCreate() { return true; }
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		public int delete(Uri uri, String selection, String[] args) { return 0; }
+		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
+	@Test
+	public void job3_fileRingtoneBuiltInAndRandomPlaylistArePicked() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File song = new File(Environment.getExternalStorageDirectory(), "wake.mp3");
+		song.createNewFile();
+		SettingsJobsTest.emptyStores(context);
+		long list = PlaylistStore.getInstance(context).insertList("Morning");
+		PlaylistStore.getInstance(context).insertFileWithOrder(list, "wake.mp3", song.getPath());
+		ShadowContentResolver.registerProviderInternal("media", new MediaStoreRows());
+		long id = insert("Work");
+		openRow(id);
+		tap("Sound");
+		View music = dialog().getWindow().getDecorView();
+		Spinner types = (Spinner) find(Spinner.class, music);
+		types.setSelection(MusicDialog.MUSIC_TYPE_FILE);
+		idle();
+		pickInMusicDialog(-1);
+		ListView files = (ListView) find(ListView.class, dialog().getWindow().getDecorView());
+		for (int i = 0; i < files.getCount(); i++)
+			if (files.getItemAtPosition(i).toString().contains("wake.mp3"))
+				files.performItemClick(files.getChildAt(i), i, i);
+		press(dialog(), "OK");
+		assertNotNull(MainFreeStartTest.find(music, "wake.mp3"));
+		for (int type : new int[] { MusicDialog.MUSIC_TYPE_RINGTONE, MusicDialog.MUSIC_TYPE_INTERNAL }) {
+			types.setSelection(type);
+			idle();
+			assertNull(MainFreeStartTest.find(music, "Chime"));
+			pickInMusicDialog(0);
+			assertNotNull(MainFreeStartTest.find(music, "Chime"));
+		}
+		types.setSelection(MusicDialog.MUSIC_TYPE_PLAYLIST);
+		idle();
+		pickInMusicDialog(0);
+		tap("Random order");
+		press(dialog(), "OK");
+		tap("Accept");
+		assertEquals("3|" + list + "|true|5|Morning", column(id, "sound"));
+	}
+
+	@Test
+	public void job6_aCopyDiscardedWithNoLeavesTheAlarmsOwnCodes() {
+		BarcodeStore codes = BarcodeStore.getInstance(context);
+		long source = insert("Work");
+		codes.insertLinkWithCodes(source, "" + codes.addCode("456", "b"), false);
+		long id = insert("Gym");
+		String own = "" + codes.addCode("123", "a");
+		codes.insertLinkWithCodes(id, own, false);
+		openRow(id);
+		tap("Options");
+		tap("Copy from");
+		ListView alarms = (ListView) find(ListView.class, dialog().getWindow().getDecorView());
+		alarms.performItemClick(alarms.getChildAt(0), 0, source);
+		activity.onBackPressed();
+		idle();
+		press(dialog(), "No");
+		Cursor links = codes.queryLinksForAlarm(id, new String[] { "codes" });
+		assertTrue(links.moveToFirst());
+		assertEquals(own, links.getString(0));
+		assertEquals(1, links.getCount());
+		links.close();
 	}
 }

@@ -228,4 +228,17 @@ public class BarcodeManagerJobsTest {
 		// the editor that the closing manager reveals takes the menu key again
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
 	}
+
+	@Test
+	public void scanningACodeAlreadySavedNamesItAndAddsNothing() {
+		installScanner();
+		addCode(1, "111", "Door");
+		openManager();
+		scan("111");
+		String shown = texts(dialog().getWindow().getDecorView());
+		assertTrue(shown.contains(text(ResourceIds.barcodeconfig_code_exists).replace("$1", "111").replace("$2", "Door")));
+		assertFalse(shown.contains(text(ResourceIds.barcodeconfig_scanned_desc)));
+		assertEquals(1, codeList().getCount());
+		assertEquals("/", link(alarm));
+	}
 }

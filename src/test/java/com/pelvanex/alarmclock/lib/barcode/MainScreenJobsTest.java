@@ -35,6 +35,7 @@ import com.pelvanex.alarmclock.lib.databases.BarcodeStore;
 import com.pelvanex.alarmclock.lib.preferences.AppPreferencesFragment;
 import com.pelvanex.alarmclock.lib.preferences.TasksPreferencesFragment;
 import com.velvatro.audio.MediaSourceUtils;
+import com.velvatro.batch.SkipDialog;
 import com.velvatro.util.Utils;
 import com.velvatro.views.AlarmListView;
 
@@ -313,5 +314,64 @@ public class MainScreenJobsTest {
 		dialog().dismiss();
 		openMenu(activity, 5);
 		assertNotNull(find(dialogRoot(), activity.getString(com.pelvanex.alarmclock.R.string.paid_title)));
+	}
+
+	/** The first day of the calendar that takes a tap: tomorrow. */
+	private static View firstOpenDay(View view) {
+		if (view instanceof android.widget.Button && view.isEnabled())
+			return view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = firstOpenDay(((ViewGroup) view).getChildAt(i));
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	@Test
+	public void batchSkipsToACalendarDayCopiesSettingsAndDeletesTheCheckedAlarms() {
+		long work = insertAlarm(context, "07:00", "Work", "1111111");
+		long gym = insertAlarm(context, "08:00", "Gym", "1111111");
+		db.setColumn(work, "sound", "3|5|0|7|0");
+		BarcodeStore barcodes = BarcodeStore.getInstance(context);
+		barcodes.deleteAllLinks();
+		barcodes.insertLinkWithCodes(work, "3", false);
+		Activity activity = MainFreeStartTest.start();
+		String[] options = activity.getResources().getStringArray(StringResources.batch_options);
+		openMenu(activity, 3);
+		click(find(dialogRoot(), options[1]));
+		click(firstOpenDay(dialogRoot()));
+		first(dialogRoot(), AlarmListView.class).setItemChecked(1, true);
+		press(dialog(), text(ResourceIds.batch_final_apply));
+		assertEquals(String.valueOf(SkipDialog.getStartOfDayMillis(0)), db.getColumn(gym, "skips"));
+		assertEquals("0", db.getColumn(work, "skips"));
+
+		openMenu(activity, 3);
+		click(find(dialogRoot(), options[2]));
+		ListView sources = first(dialogRoot(), AlarmListView.class);
+		sources.performItemClick(sources.getChildAt(0), 0, work);
+		idle();
+		AlarmListView targets = first(dialogRoot(), AlarmListView.class);
+		assertEquals(1, targets.getCount());
+		targets.setItemChecked(0, true);
+		press(dialog(), text(ResourceIds.batch_final_apply));
+		assertEquals("3|5|0|7|0", db.getColumn(gym, "sound"));
+		Cursor links = barcodes.queryLinksForAlarm(gym, new String[] { "codes" });
+		assertTrue(links.moveToFirst());
+		assertEquals("3", links.getString(0));
+		links.close();
+
+		openMenu(activity, 3);
+		click(find(dialogRoot(), options[0]));
+		targets = first(dialogRoot(), AlarmListView.class);
+		targets.setItemChecked(0, true);
+		targets.setItemChecked(1, true);
+		press(dialog(), text(ResourceIds.batch_final_apply));
+		tap(dialogRoot(), text(ResourceIds.btn_delete));
+		assertEquals(0, first(root(activity), ListView.class).getCount());
+		links = barcodes.queryLinksForAlarm(work, new String[] { "codes" });
+		assertEquals(0, links.getCount());
+		links.close();
 	}
 }

@@ -24,6 +24,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore.Audio.Media;
 import android.provider.MediaStore.Audio.Playlists;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,6 +39,8 @@ import com.pelvanex.alarmclock.lib.StringResources;
 import com.pelvanex.alarmclock.lib.activities.MusicPlayerScreen;
 import com.pelvanex.alarmclock.lib.databases.AlarmsDatabase;
 import com.pelvanex.alarmclock.lib.databases.PlaylistStore;
+import com.velvatro.views.AppListDialog;
+import com.velvatro.views.FileDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -250,5 +253,51 @@ public class PlaylistJobsTest {
 		tap(dialogRoot(), text(ResourceIds.btn_ok));
 		assertEquals(1, lists.countListByName("Party(2)"));
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("Party(2)"));
+	}
+
+	@Test
+	public void aTrackFromTheDeviceListIsPreviewedByTheFirstTapAndAddedByTheSecond() {
+		long wake = lists.insertList("Wake");
+		ContentValues track = new ContentValues();
+		track.put(Media.TITLE, "Sunrise");
+		track.put(Media.DISPLAY_NAME, "sunrise.mp3");
+		context.getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, track);
+		openPlaylists();
+		ListView all = shownList(root());
+		all.performItemClick(all.getChildAt(0), 0, wake);
+		idle();
+
+		tap(root(), text(ResourceIds.btn_add));
+		ListView tracks = first(dialogRoot(), AppListDialog.class);
+		tracks.performItemClick(tracks.getChildAt(0), 0, 0);
+		idle();
+		assertEquals("", entries(wake));
+		tracks.performItemClick(tracks.getChildAt(0), 0, 0);
+		dialog().dismiss();
+		idle();
+		assertEquals("Sunrise;", entries(wake));
+		assertTrue(texts(root()).contains("|Sunrise|"));
+	}
+
+	@Test
+	public void addingABrowsedFolderThatIsGoneMeanwhileAddsNothing() {
+		long wake = lists.insertList("Wake");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File music = new File(Environment.getExternalStorageDirectory(), "Music");
+		music.mkdirs();
+		openPlaylists();
+		ListView all = shownList(root());
+		all.performItemClick(all.getChildAt(0), 0, wake);
+		idle();
+		tap(root(), text(ResourceIds.btn_add));
+		click(find(dialogRoot(), activity.getResources().getStringArray(StringResources.musicfile_new_choices)[1]));
+		ListView folders = first(first(dialogRoot(), FileDialog.class), ListView.class);
+		int row = folders.getPositionForView(find(folders, "Music"));
+		folders.performItemClick(folders.getChildAt(row), row, 0);
+		idle();
+		music.delete();
+		tap(dialogRoot(), text(ResourceIds.musicfile_new_addfolder));
+		assertEquals(text(ResourceIds.musicfile_new_addedfolder).replace("$1", "0"), ShadowToast.getTextOfLatestToast());
+		assertEquals("", entries(wake));
 	}
 }

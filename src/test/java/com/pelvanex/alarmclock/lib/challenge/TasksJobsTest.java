@@ -1,11 +1,15 @@
 package com.pelvanex.alarmclock.lib.challenge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +20,8 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.preference.CheckBoxPreference;
+import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -359,5 +365,81 @@ public class TasksJobsTest {
 			idleFor(1000);
 		}
 		assertNull(first(main, PairsMethod.class));
+	}
+
+	@Test
+	public void mathKeypadGiveUpCountsDownThenOffersTheChoices() throws Exception {
+		prefs.edit().putInt(app.getString(R.string.mathmethod_keyboard_time_key), 2).commit();
+		Bundle args = args(0);
+		args.putString("formats", "00100");
+		args.putString("values", "2-4");
+		args.putInt("express", 1);
+		args.putBoolean("keyboard", true);
+		Activity main = testScreen(args).get();
+		TextButton expression = all(first(main, MathChallengeView.class), TextButton.class).get(0);
+		expression.performClick();
+		press(dialogView(), app.getString(R.string.math_method_keyboard_giveup));
+		idleFor(200);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		// the countdown runs on the wall clock
+		for (int i = 0; i < 50 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+			Thread.sleep(100);
+			idleFor(200);
+		}
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		// given up, the expression is answered from the choice list
+		expression.performClick();
+		ListView list = all(dialogView(), ListView.class).get(0);
+		for (int i = 0; i < list.getCount(); i++)
+			if (("" + TasksRulesTest.answer(expression)).equals(list.getItemAtPosition(i)))
+				list.performItemClick(null, i, i);
+		idle();
+		assertNull(first(main, MathChallengeView.class));
+	}
+
+	@Test
+	public void barcodeKeyguardSettingUnlocksWhileTheTaskShowsAndLocksAgainOnBack() {
+		prefs.edit().putBoolean(app.getString(R.string.barcodemethod_keyguard_key), true).commit();
+		KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
+		Bundle args = args(4);
+		args.putInt("diff", 1);
+		args.putLong("alarmId", -10L);
+		MainFree main = testScreen(args).get();
+		assertNotNull(first(main, BarcodeMethod.class));
+		assertFalse(shadowOf(keyguard.newKeyguardLock("test")).isEnabled());
+		main.onBackPressed();
+		idle();
+		assertNull(first(main, BarcodeMethod.class));
+		assertTrue(shadowOf(keyguard.newKeyguardLock("test")).isEnabled());
+	}
+
+	@Test
+	public void resetOnTheMathSettingsScreenWritesTheLevelDefaultsBack() {
+		prefs.edit().remove("version").commit(); // a new install: the first start writes the defaults
+		String keypad = app.getString(R.string.mathmethod_keyboard_use_key) + 0;
+		Activity main = Robolectric.buildActivity(MainFree.class).setup().get();
+		idle();
+		press(main.getWindow().getDecorView(), "Task settings");
+		row(main, app.getString(R.string.math_method_title), true);
+		row(main, app.getString(R.string.mathmethod_keyboard_use_title), true);
+		row(main, app.getString(R.string.diff_save_title), true);
+		assertTrue(prefs.getBoolean(keypad, false));
+		row(main, app.getString(R.string.method_reset_title), true);
+		press(dialogView(), app.getString(R.string.btn_ok));
+		assertFalse(prefs.getBoolean(keypad, true));
+		assertFalse(((CheckBoxPreference) row(main, app.getString(R.string.mathmethod_keyboard_use_title), false)).isChecked());
+	}
+
+	/** Taps (tap true) and gives the row of the shown settings list with this title. */
+	static Preference row(Activity activity, String title, boolean tap) {
+		for (ListView list : all(activity.getWindow().getDecorView(), ListView.class))
+			for (int i = 0; list.isShown() && i < list.getCount(); i++)
+				if (list.getItemAtPosition(i) instanceof Preference && title.contentEquals(((Preference) list.getItemAtPosition(i)).getTitle())) {
+					if (tap)
+						list.performItemClick(null, i, 0);
+					idle();
+					return (Preference) list.getItemAtPosition(i);
+				}
+		return null;
 	}
 }

@@ -19,6 +19,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.Preference;
@@ -27,11 +29,14 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.pelvanex.alarmclock.MainFreeStartTest;
 import com.pelvanex.alarmclock.lib.R;
@@ -52,6 +58,7 @@ import com.pelvanex.alarmclock.lib.databases.PlaylistStore;
 import com.velvatro.logger.LogActivity;
 import com.velvatro.logger.LogErrorType;
 import com.velvatro.logger.LogSenderActivity;
+import com.velvatro.logger.Logger;
 
 /** The settings screens as a user reaches them from the main screen's menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -328,5 +335,99 @@ public class SettingsJobsTest {
 		nm.cancelAll();
 		LogSenderActivity.show(context, LogErrorType.DATABASE_LOADING);
 		assertNull(shadowOf(nm).getNotification(100));
+	}
+
+	@Test
+	public void volumePickerPlaysItsSampleAtFullStreamAndGivesTheVolumeBack() {
+		List<MediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+		menu(0);
+		tap(R.string.prefs_smooth_title);
+		// Opened twice: the second time the stream must still be given back, not left at full.
+		for (int round = 0; round < 2; round++) {
+			tap(R.string.smooth_volume_start_title);
+			MediaPlayer sample = players.get(players.size() - 1);
+			assertTrue(sample.isPlaying() && sample.isLooping());
+			assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+			((SeekBar) shown(dialog().getWindow().getDecorView(), SeekBar.class)).setProgress(14);
+			assertEquals(0.5f, shadowOf(sample).getLeftVolume(), 0.001f);
+			press(dialog(), "OK");
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(sample).getState());
+			assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		}
+		assertEquals(14, prefs.getInt(s(R.string.smooth_volume_start_key), 0));
+	}
+
+	@Test
+	public void lookListTextsAndOrderReachTheMainListButtonsAndLockscreenAreStored() {
+		AlarmsDatabase.getInstance(context).insertAlarm("6:00", "Early", "1|", "1111111", "0|", true, "0||0|5|0",
+				"10000000", "1|1|1|1|1|1|1|1", "0", 5, 5, 5, false, false, 1, 0, "00000000", "0|1|2|3|4|5|6|7|0", 5, 60, 0L, true);
+		menu(0);
+		tap(R.string.prefs_look_title);
+		assertFalse(enabled(R.string.display_on_lockscreen_noalarm_title));
+		tap(R.string.display_on_lockscreen_title);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+		idle();
+		assertEquals("2", prefs.getString(s(R.string.display_on_lockscreen_key), null));
+		assertTrue(enabled(R.string.display_on_lockscreen_noalarm_title));
+
+		// Buttons on the alarm screen: the size picker opens up and stores the int the alarm screen reads.
+		assertFalse(enabled(R.string.alarmscreen_snoozesize_title));
+		tap(R.string.alarmscreen_usebuttons_title);
+		assertTrue(prefs.getBoolean(s(R.string.alarmscreen_usebuttons_key), false));
+		tap(R.string.alarmscreen_snoozesize_title);
+		((SeekBar) shown(dialog().getWindow().getDecorView(), SeekBar.class)).setProgress(3);
+		press(dialog(), "OK");
+		assertEquals(4, prefs.getInt(s(R.string.alarmscreen_snoozesize_key), 0));
+
+		// Days text off and order by time: the main list shows both once it is back.
+		tap(R.string.display_daystext_title);
+		tap(R.string.alarms_order_title);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		idle();
+		back();
+		back();
+		String rows = texts(shown(activity.getWindow().getDecorView(), ListView.class));
+		assertTrue(rows.indexOf("Early") < rows.indexOf("Work"));
+		View day = find(shown(activity.getWindow().getDecorView(), ListView.class), "Mon");
+		assertTrue(day == null || !day.isShown());
+	}
+
+	@Test
+	public void quitBlockInfoNoteAndBrokeInfoThenFolderFilesAndClearLog() throws Exception {
+		menu(0);
+		tap(R.string.prefs_quitblock_title);
+		tap(R.string.quitblock_info_title);
+		press(dialog(), s(R.string.quitblock_info_msg_end));
+		assertTrue(prefs.getBoolean(s(R.string.quitblock_info_key), false));
+		assertNull(find(dialog().getWindow().getDecorView(), s(R.string.quitblock_info_msg_end)));
+		dialog().cancel();
+		tap(R.string.quitblock_broke_title);
+		assertNotNull(find(dialog().getWindow().getDecorView(), s(R.string.quitblock_broke_info)));
+		dialog().cancel();
+
+		back();
+		tap(R.string.prefs_other_title);
+		File pairs = new File(new File(Environment.getExternalStorageDirectory(), s(R.string.app_folder)), s(R.string.pairsmethod_filepath_name));
+		assertTrue(pairs.delete());
+		tap(R.string.sdcard_files_title);
+		assertTrue(pairs.length() > 0);
+		press(dialog(), s(R.string.btn_ok));
+
+		back();
+		tap(R.string.prefs_contact_title);
+		Logger.enable(context);
+		Logger.log("before clearing");
+		for (int i = 0; i < 50 && Logger.count() == 0; i++)
+			Thread.sleep(50);
+		assertTrue(Logger.count() > 0);
+		// nothing more is written while the worker thread stores what is on its way
+		Logger.disable(context);
+		Thread.sleep(300);
+		tap(R.string.logger_clear_title);
+		assertEquals(0, Logger.count());
 	}
 }

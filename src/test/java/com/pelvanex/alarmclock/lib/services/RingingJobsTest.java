@@ -2,6 +2,7 @@ package com.pelvanex.alarmclock.lib.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,13 +10,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 
+import com.pelvanex.alarmclock.lib.AlarmCleanup;
+import com.pelvanex.alarmclock.lib.AlarmScheduler;
+import com.pelvanex.alarmclock.lib.activities.MusicPlayerScreen;
 import com.pelvanex.alarmclock.lib.databases.AlarmsDatabase;
 import com.velvatro.audio.MediaSourceUtils;
 import com.velvatro.vibration.Vibration;
@@ -28,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -162,5 +169,88 @@ public class RingingJobsTest {
 		later(0);
 		assertEquals(0, heard[0]);
 		assertEquals(1, heard[1]);
+	}
+
+	/** Opens the alarm screen by START_ALARM and returns the start it gives AlarmService. */
+	Intent screenStart(long id) throws Exception {
+		app.sendBroadcast(new Intent("com.pelvanex.alarmclock.START_ALARM").putExtra("_id", id));
+		later(0);
+		Intent screen = shadowOf(app).getNextStartedActivity();
+		String name = app.getPackageManager().resolveActivity(screen, 0).activityInfo.name;
+		Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), screen).setup();
+		later(0);
+		Intent start = shadowOf(app).getNextStartedService();
+		while (!start.hasExtra("sound"))
+			start = shadowOf(app).getNextStartedService();
+		return start;
+	}
+
+	@Test
+	public void withHeadphonesInTheSoundRisesFromSilenceOrIsSentToTheSpeaker() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		app.sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+		long id = alarm("5|1|true|7|Noise");
+		db.setColumn(id, "dim", "0");
+		bind(AlarmReceiverService.class);
+		AlarmService service = bind(AlarmService.class);
+		service.onStartCommand(screenStart(id), 0, 1);
+		later(0);
+		assertEquals(MediaSourceUtils.volumeForLevel(0, 10), volume(), 1e-6);
+		later(10000);
+		assertEquals(MediaSourceUtils.volumeForLevel(7, 10), volume(), 1e-6);
+
+		// Blocked headphones: the speaker plays at once, until the service ends.
+		prefs.edit().putBoolean("headphones_block", true).commit();
+		service = bind(AlarmService.class);
+		service.onStartCommand(screenStart(id), 0, 1);
+		later(0);
+		AudioManager audio = (AudioManager) app.getSystemService(AudioManager.class);
+		assertEquals(AudioManager.MODE_IN_CALL, audio.getMode());
+		assertTrue(audio.isSpeakerphoneOn());
+		assertEquals(MediaSourceUtils.volumeForLevel(7, 10), volume(), 1e-6);
+		service.onDestroy();
+		assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
+		assertFalse(audio.isSpeakerphoneOn());
+	}
+
+	@Test
+	public void theTestPlayerPlaysThroughMusicServiceAndPausesForACall() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		bind(AlarmReceiverService.class);
+		MusicService service = bind(MusicService.class);
+		// As the sound chooser's test button starts it.
+		Intent test = new Intent(app, MusicPlayerScreen.class).putExtra("TIME", "Test")
+				.putExtra("MUSIC", "5|1|true|7|Noise").putExtra("TEST", true);
+		Robolectric.buildActivity(MusicPlayerScreen.class, test).setup().get();
+		service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+		later(0);
+		MediaPlayer player = players.get(players.size() - 1);
+		assertTrue(player.isPlaying());
+		assertEquals("Noise", service.getPlayer().getTitle());
+		callState(TelephonyManager.EXTRA_STATE_RINGING);
+		assertFalse(player.isPlaying());
+		callState(TelephonyManager.EXTRA_STATE_IDLE);
+		assertTrue(player.isPlaying());
+	}
+
+	@Test
+	public void anAlarmHeldThroughACallOfOver15MinutesDoesNotRingAndLetsTheWakeLockGo() {
+		AlarmCleanup.release();
+		long id = alarm("5|1|true|7|Noise");
+		shadowOf((TelephonyManager) app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		app.sendBroadcast(new Intent(AlarmScheduler.ALARM_ACTION).putExtra("_id", id)
+				.putExtra("wanted_start", System.currentTimeMillis()));
+		later(0);
+		Intent held = shadowOf(app).getNextStartedService();
+		// The call lasts 20 minutes.
+		held.putExtra("wanted_start", System.currentTimeMillis() - 20 * 60000L);
+		Robolectric.buildService(PhoneStateChangeListenerService.class, held).create().startCommand(0, 1);
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(lock.isHeld());
+
+		shadowOf((TelephonyManager) app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		callState(TelephonyManager.EXTRA_STATE_IDLE);
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertFalse(lock.isHeld());
 	}
 }
