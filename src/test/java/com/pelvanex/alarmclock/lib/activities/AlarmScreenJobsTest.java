@@ -48,6 +48,7 @@ import com.pelvanex.alarmclock.lib.services.MusicService;
 import com.velvatro.views.DigitalClock;
 import com.velvatro.views.SliderLayout;
 
+import com.pelvanex.alarmclock.MainFreeStartTest;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -142,15 +143,7 @@ public class AlarmScreenJobsTest {
 	}
 
 	static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-			return view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		return null;
+		return MainFreeStartTest.find(view, text);
 	}
 
 	static void clickDialog(String text) {
