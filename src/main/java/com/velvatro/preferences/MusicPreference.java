@@ -58,7 +58,8 @@ public class MusicPreference extends ValidatedDialogPreference implements Choice
 	@Override
 	public void onOpenPlaylists()
 	{
-		// Tracks edits live, so musicValue changes even if the dialog is later cancelled.
+		// The choice made so far is kept when the playlists screen opens, even if the dialog is
+		// later cancelled.
 		musicValue = musicView.getValuesAsString();
 	}
 

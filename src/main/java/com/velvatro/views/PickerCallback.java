@@ -3,8 +3,8 @@ package com.velvatro.views;
 import com.velvatro.batch.BaseDialog;
 
 /**
- * Hiding keeps the dialog so it can be shown again. Confirming saves the picker's values before
- * dismissing it for good.
+ * Hiding keeps the dialog so it can be shown again. Opening the playlists screen saves the
+ * picker's values before dismissing it for good.
  */
 class PickerCallback implements ChoiceCallback2
 {

@@ -9,8 +9,6 @@ import android.widget.FrameLayout;
 
 public final class AdView extends FrameLayout {
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private String adUnitId;
-	private AdSize adSize;
 	private AdListener listener;
 
 	public AdView(Context context) {
@@ -18,11 +16,9 @@ public final class AdView extends FrameLayout {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void setAdSize(AdSize adSize) {
-		this.adSize = adSize;
 	}
 
 	public void setAdListener(AdListener listener) {

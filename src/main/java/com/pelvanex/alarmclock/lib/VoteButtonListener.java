@@ -1,6 +1,5 @@
 package com.pelvanex.alarmclock.lib;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -23,8 +22,6 @@ class VoteButtonListener implements DialogCallback {
 	public void onButtonClick(BaseDialog dialog, int which) {
 		if (which == 0) {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(c.getString(ResourceIds.vote_link)));
-			if (!(c instanceof Activity))
-				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			c.startActivity(intent);
 		}
 	}

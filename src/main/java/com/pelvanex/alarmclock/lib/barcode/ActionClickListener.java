@@ -17,7 +17,7 @@ class ActionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Runs the action for the tapped option, then closes the dialog that offered it.
+		// Asks to delete the code at this position, then closes the dialog that offered it.
 		screen.confirmDelete(actionId);
 		dialog.dismiss();
 	}

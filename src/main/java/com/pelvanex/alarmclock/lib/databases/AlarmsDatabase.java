@@ -349,13 +349,12 @@ public class AlarmsDatabase
     }
     
     /**
-     * Called when a barcode link names an alarm that has no row here: logs the alarms table and
-     * removes the links of alarms that are gone.
+     * Called when a barcode link names an alarm that has no row here: logs the alarms table (the
+     * caller then removes the links of alarms that are gone).
      */
     public void repair()
     {
         printAll();
-        BarcodeStore.getInstance(appContext).cleanUp();
     }
 
     public Cursor queryWhere(String[] cols, String where) {
