@@ -21,6 +21,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.gms.ads.AdView;
+import com.pelvanex.alarmclock.lib.barcode.MainScreenJobsTest;
 import com.pelvanex.alarmclock.lib.databases.AlarmsDatabase;
 
 import org.junit.Before;
@@ -73,8 +74,7 @@ public class MainFreeStartTest {
 	}
 
 	private long insertAlarm(String time, String desc) {
-		return AlarmsDatabase.getInstance(context).insertAlarm(time, desc, "1|", "1111100", "0|", true, "0||0|5|0",
-				"10000000", "1|1|1|1|1|1|1|1", "0", 5, 5, 5, false, false, 1, 0, "00000000", "0|1|2|3|4|5|6|7|0", 5, 60, 0L, true);
+		return MainScreenJobsTest.insertAlarm(context, time, desc, "1111100");
 	}
 
 	@Test

@@ -53,7 +53,7 @@ public class SchedulerJobsTest {
 	}
 
 	/** A one-off alarm minutes from now, disabled. */
-	static long alarm(AlarmsDatabase db, int minutes) {
+	public static long alarm(AlarmsDatabase db, int minutes) {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.MINUTE, minutes);
 		long id = db.insertAlarm(Utils.formatTime24h(c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE)), "Work",

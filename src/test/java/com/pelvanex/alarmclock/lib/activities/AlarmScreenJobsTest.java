@@ -91,7 +91,7 @@ public class AlarmScreenJobsTest {
 	}
 
 	/** Registers the service's own binder for bindService, as the system would hand it on. */
-	static <T extends android.app.Service> T bind(Context app, Class<T> cls) {
+	public static <T extends android.app.Service> T bind(Context app, Class<T> cls) {
 		T service = Robolectric.buildService(cls).create().get();
 		Intent intent = new Intent(app, cls);
 		shadowOf((Application) app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),

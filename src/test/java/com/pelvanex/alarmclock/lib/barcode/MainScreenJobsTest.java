@@ -63,7 +63,7 @@ public class MainScreenJobsTest {
 		db.deleteAll();
 	}
 
-	static long insertAlarm(Context context, String time, String desc, String days) {
+	public static long insertAlarm(Context context, String time, String desc, String days) {
 		return AlarmsDatabase.getInstance(context).insertAlarm(time, desc, "1|", days, "0|", true, "0||0|5|0",
 				"10000000", "1|1|1|1|1|1|1|1", "0", 5, 5, 5, false, false, 1, 0, "00000000", "0|1|2|3|4|5|6|7|0", 5, 60, 0L, true);
 	}

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.KeyguardManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -30,6 +29,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelvanex.alarmclock.lib.activities.AlarmScreenJobsTest;
 import com.pelvanex.alarmclock.MainFree;
 import com.pelvanex.alarmclock.R;
 import com.pelvanex.alarmclock.lib.IdResources;
@@ -76,11 +76,8 @@ public class TasksJobsTest {
 	@Before
 	public void setUp() {
 		prefs.edit().putInt("version", 75).putBoolean("eula", true).putBoolean("eulaOk", true).commit();
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, AlarmService.class),
-				new ComponentName(app, AlarmService.class), Robolectric.buildService(AlarmService.class).create().get().onBind(null));
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, AlarmReceiverService.class),
-				new ComponentName(app, AlarmReceiverService.class),
-				Robolectric.buildService(AlarmReceiverService.class).create().get().onBind(null));
+		AlarmScreenJobsTest.bind(app, AlarmService.class);
+		AlarmScreenJobsTest.bind(app, AlarmReceiverService.class);
 	}
 
 	static void idle() {

@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import com.pelvanex.alarmclock.lib.barcode.MainScreenJobsTest;
 import com.pelvanex.alarmclock.MainFreeStartTest;
 import com.pelvanex.alarmclock.lib.R;
 import com.pelvanex.alarmclock.lib.activities.AwakeTestScreen;
@@ -73,8 +74,7 @@ public class SettingsJobsTest {
 		prefs.edit().putBoolean("eula", true).putBoolean("eulaOk", true).commit();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		emptyStores(context);
-		AlarmsDatabase.getInstance(context).insertAlarm("7:30", "Work", "1|", "1111111", "0|", true, "0||0|5|0",
-				"10000000", "1|1|1|1|1|1|1|1", "0", 5, 5, 5, false, false, 1, 0, "00000000", "0|1|2|3|4|5|6|7|0", 5, 60, 0L, true);
+		MainScreenJobsTest.insertAlarm(context, "7:30", "Work", "1111111");
 		activity = MainFreeStartTest.start();
 		while (dialog() != null)
 			dialog().cancel();

@@ -16,6 +16,8 @@ import android.os.PowerManager;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 
+import com.pelvanex.alarmclock.lib.SchedulerJobsTest;
+import com.pelvanex.alarmclock.lib.activities.AlarmScreenJobsTest;
 import com.pelvanex.alarmclock.lib.AlarmCleanup;
 import com.pelvanex.alarmclock.lib.AlarmScheduler;
 import com.pelvanex.alarmclock.lib.activities.AwakeTestScreen;
@@ -25,7 +27,6 @@ import com.pelvanex.alarmclock.lib.services.AlarmEnableService;
 import com.pelvanex.alarmclock.lib.services.AlarmReceiverConnection;
 import com.pelvanex.alarmclock.lib.services.AlarmReceiverService;
 import com.pelvanex.alarmclock.lib.services.PhoneStateChangeListenerService;
-import com.velvatro.util.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPowerManager;
 
-import java.util.Calendar;
 
 /** Delivery: from the AlarmManager broadcast, or a system or outside broadcast, to the screen it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,11 +62,9 @@ public class DeliveryJobsTest {
 
 	/** An enabled one-off alarm minutes from now. */
 	long alarm(int minutes) {
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.MINUTE, minutes);
-		return db.insertAlarm(Utils.formatTime24h(c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE)), "Work",
-				"1|", "0000000", "0||0|5|0", true, "0||0|5|0", "00000000", "1|1|1|1|1|1|1|1", "0", 5, 5, 5, false,
-				false, 0, 0, "00000000", "0|1|2|3|4|5|6|7|0", 5, 60, 0L, false);
+		long id = SchedulerJobsTest.alarm(db, minutes);
+		db.setEnabled(id, true);
+		return id;
 	}
 
 	/** Lets the armed broadcast go off, as the AlarmManager does at its time. */
@@ -95,9 +93,7 @@ public class DeliveryJobsTest {
 	public void armedBroadcastEndsTheRunningScreenAndOpensTheAlarmScreen() {
 		long id = alarm(2);
 		AlarmScheduler.scheduleAll(app, db);
-		AlarmReceiverService service = Robolectric.buildService(AlarmReceiverService.class).create().get();
-		Intent bind = new Intent(app, AlarmReceiverService.class);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), service.onBind(bind));
+		AlarmScreenJobsTest.bind(app, AlarmReceiverService.class);
 		final int[] ended = { 0 };
 		AlarmReceiverConnection.bind(app, () -> ended[0]++);
 		idle();

@@ -19,6 +19,7 @@ import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 
+import com.pelvanex.alarmclock.lib.activities.AlarmScreenJobsTest;
 import com.pelvanex.alarmclock.lib.AlarmCleanup;
 import com.pelvanex.alarmclock.lib.AlarmScheduler;
 import com.pelvanex.alarmclock.lib.activities.MusicPlayerScreen;
@@ -70,10 +71,7 @@ public class RingingJobsTest {
 	}
 
 	<T extends android.app.Service> T bind(Class<T> cls) {
-		T service = Robolectric.buildService(cls).create().get();
-		Intent intent = new Intent(app, cls);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
-		return service;
+		return AlarmScreenJobsTest.bind(app, cls);
 	}
 
 	static void later(long ms) {
@@ -104,14 +102,8 @@ public class RingingJobsTest {
 		long id = alarm("5|1|true|7|Noise");
 		AlarmService service = bind(AlarmService.class);
 		bind(AlarmReceiverService.class);
-		app.sendBroadcast(new Intent("com.pelvanex.alarmclock.START_ALARM").putExtra("_id", id));
-		later(0);
-		Intent screen = shadowOf(app).getNextStartedActivity();
-		String name = app.getPackageManager().resolveActivity(screen, 0).activityInfo.name;
-		Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), screen).setup();
-		later(0);
-		// The screen's start of the service (its bind is listed too).
-		Intent start = shadowOf(app).getAllStartedServices().stream().filter(i -> i.hasExtra("sound")).findFirst().get();
+		// The screen's start of the service.
+		Intent start = screenStart(id);
 		assertEquals(AlarmService.class.getName(), start.getComponent().getClassName());
 		service.onStartCommand(start, 0, 1);
 		later(0);
