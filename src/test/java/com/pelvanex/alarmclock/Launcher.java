@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,15 +20,14 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The host's part in starting the app: Robolectric starts the launcher activity MainFree as Android
  * would, and this prints what the screen shows (the texts of the activity's window, then those of a
- * dialog on top of it). It presses nothing. Run with: mvn -B test -Dtest=Launcher
+ * dialog on top of it). It draws the window once, as Android does, and presses nothing. Run with: mvn -B test -Dtest=Launcher
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
 
 	@Test
 	public void start() {
-		Activity activity = Robolectric.buildActivity(MainFree.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		Activity activity = draw(Robolectric.buildActivity(MainFree.class).setup().get());
 		System.out.println("== " + activity.getClass().getSimpleName());
 		print(activity.getWindow().getDecorView());
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -34,6 +35,17 @@ public class Launcher {
 			System.out.println("== dialog");
 			print(dialog.getWindow().getDecorView());
 		}
+	}
+
+	/**
+	 * Draws the activity's window once, as Android does after laying it out (Robolectric lays it out
+	 * but does not draw it), then runs what the drawing posted.
+	 */
+	public static <T extends Activity> T draw(T activity) {
+		View decor = activity.getWindow().getDecorView();
+		decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
 	}
 
 	static void print(View view) {

@@ -45,9 +45,7 @@ public class MainFreeStartTest {
 	}
 
 	public static Activity start() {
-		Activity activity = Robolectric.buildActivity(MainFree.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
+		return Launcher.draw(Robolectric.buildActivity(MainFree.class).setup().get());
 	}
 
 	/** The view whose text is the given one, or null. */

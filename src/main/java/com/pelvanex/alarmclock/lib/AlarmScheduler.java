@@ -144,7 +144,7 @@ public class AlarmScheduler {
 	 * time on one of its days (Monday first; none set means once), not before skips. The result
 	 * always lies after now.
 	 */
-	static long nextRingTime(Calendar now, String time, String days, long skips, String sleeperTime) {
+	private static long nextRingTime(Calendar now, String time, String days, long skips, String sleeperTime) {
 		if (sleeperTime != null && sleeperTime.length() != 0)
 			return Utils.getNextAlarmTime(now, sleeperTime, "0000000").getTimeInMillis();
 		Calendar base = now;

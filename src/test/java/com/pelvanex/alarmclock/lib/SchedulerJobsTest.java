@@ -14,7 +14,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import com.pelvanex.alarmclock.MainFree;
+import com.pelvanex.alarmclock.MainFreeStartTest;
 import com.pelvanex.alarmclock.lib.databases.AlarmsDatabase;
 import com.pelvanex.alarmclock.lib.receivers.AlarmReceiver;
 import com.velvatro.util.Utils;
@@ -22,14 +22,12 @@ import com.velvatro.util.Utils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.Calendar;
-import java.util.GregorianCalendar;
 
 /** Arming: the next ring time, the armed AlarmManager broadcast and notification id 1. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +69,7 @@ public class SchedulerJobsTest {
 	@Test
 	public void enablingOnTheMainScreenArmsTheAlarmAndDisablingTheLastCancelsIt() {
 		long id = alarm(db, 90);
-		Robolectric.buildActivity(MainFree.class).setup().get().findViewById(R.id.checkbox).performClick();
+		MainFreeStartTest.start().findViewById(R.id.checkbox).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 
 		ShadowAlarmManager.ScheduledAlarm armed = alarms.peekNextScheduledAlarm();
@@ -90,22 +88,57 @@ public class SchedulerJobsTest {
 		assertNull(notification());
 	}
 
+	/** An enabled alarm at time ("HH:mm") on days (Monday first), skipped until skips, snoozed until sleeper. */
+	long alarm(Calendar time, String days, long skips, Calendar sleeper) {
+		long id = alarm(db, 0);
+		db.setColumn(id, "time", Utils.formatTime24h(time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE)));
+		db.setColumn(id, "days", days);
+		db.setColumn(id, "skips", String.valueOf(skips));
+		db.setColumn(id, "sleepertime", sleeper == null ? "" : Utils.formatTime24h(sleeper.get(Calendar.HOUR_OF_DAY), sleeper.get(Calendar.MINUTE)));
+		db.setEnabled(id, true);
+		return id;
+	}
+
+	/** The days mask holding only the weekday of c. */
+	static String on(Calendar c) {
+		StringBuilder days = new StringBuilder("0000000");
+		days.setCharAt((c.get(Calendar.DAY_OF_WEEK) + 5) % 7, '1');
+		return days.toString();
+	}
+
+	static Calendar plus(Calendar c, int field, int amount) {
+		Calendar later = (Calendar) c.clone();
+		later.add(field, amount);
+		return later;
+	}
+
 	@Test
-	public void nextRingTimeFollowsDaysSkipsAndSnooze() {
-		Calendar saturdayNight = new GregorianCalendar(2026, Calendar.DECEMBER, 19, 23, 0);
-		long monday7 = new GregorianCalendar(2026, Calendar.DECEMBER, 21, 7, 0).getTimeInMillis();
-		// Across the week end to Monday, the first day of the mask.
-		assertEquals(monday7, AlarmScheduler.nextRingTime(saturdayNight, "07:00", "1000000", 0, ""));
-		// A skip until Monday noon moves a daily alarm to Tuesday; one ending at the ring keeps it.
-		assertEquals(monday7 + 86400000L, AlarmScheduler.nextRingTime(saturdayNight, "07:00", "1111111", monday7 + 5 * 3600000L, ""));
-		assertEquals(monday7, AlarmScheduler.nextRingTime(saturdayNight, "07:00", "1111111", monday7, ""));
-		// A pending snooze wins over days and skips.
-		assertEquals(saturdayNight.getTimeInMillis() + 600000L,
-				AlarmScheduler.nextRingTime(saturdayNight, "07:00", "1000000", monday7, "23:10"));
-		// Ringing in the same minute: the next time lies strictly later (a week for Sunday, a day for a one-off).
-		Calendar sunday7 = new GregorianCalendar(2026, Calendar.DECEMBER, 20, 7, 0);
-		assertEquals(sunday7.getTimeInMillis() + 7 * 86400000L, AlarmScheduler.nextRingTime(sunday7, "07:00", "0000001", 0, ""));
-		assertEquals(sunday7.getTimeInMillis() + 86400000L, AlarmScheduler.nextRingTime(sunday7, "07:00", "0000000", 0, ""));
+	public void scheduleAllStoresEachRingTimeByDaysSkipsAndSnoozeAndArmsTheFirst() {
+		Calendar now = Calendar.getInstance();
+		now.set(Calendar.SECOND, 0);
+		now.set(Calendar.MILLISECOND, 0);
+		Calendar at = plus(now, Calendar.HOUR_OF_DAY, 2);
+		Calendar tomorrow = plus(at, Calendar.DAY_OF_MONTH, 1);
+		long onlyTomorrow = alarm(at, on(tomorrow), 0, null);
+		long skippedPastTheRing = alarm(at, "1111111", at.getTimeInMillis() + 5 * 3600000L, null);
+		long skipEndingAtTheRing = alarm(at, "1111111", at.getTimeInMillis(), null);
+		Calendar snooze = plus(now, Calendar.MINUTE, 10);
+		long snoozed = alarm(at, on(tomorrow), at.getTimeInMillis() + 5 * 3600000L, snooze);
+		// Ringing in this minute: the next time lies strictly later (a week for its weekday, a day for a one-off).
+		long weeklyNow = alarm(now, on(now), 0, null);
+		long onceNow = alarm(now, "0000000", 0, null);
+		AlarmScheduler.scheduleAll(app, db);
+
+		assertEquals(String.valueOf(tomorrow.getTimeInMillis()), db.getColumn(onlyTomorrow, "timeM"));
+		assertEquals(String.valueOf(tomorrow.getTimeInMillis()), db.getColumn(skippedPastTheRing, "timeM"));
+		assertEquals(String.valueOf(at.getTimeInMillis()), db.getColumn(skipEndingAtTheRing, "timeM"));
+		assertEquals(String.valueOf(snooze.getTimeInMillis()), db.getColumn(snoozed, "timeM"));
+		assertEquals(String.valueOf(plus(now, Calendar.DAY_OF_MONTH, 7).getTimeInMillis()), db.getColumn(weeklyNow, "timeM"));
+		assertEquals(String.valueOf(plus(now, Calendar.DAY_OF_MONTH, 1).getTimeInMillis()), db.getColumn(onceNow, "timeM"));
+		// The snooze wins over days and skips, and the earliest is armed.
+		ShadowAlarmManager.ScheduledAlarm armed = alarms.peekNextScheduledAlarm();
+		assertEquals(snooze.getTimeInMillis(), armed.triggerAtTime);
+		assertEquals(snoozed, shadowOf(armed.operation).getSavedIntent().getLongExtra("_id", -1));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -390,6 +391,14 @@ public class BarcodeFragment extends ChooserScreenFragment {
 			final long delId = item.id;
 			String alarmStr="";
 			Cursor cursor=database.queryLinksForCodeExcludingAlarm(delId, alarmId, new String[]{"alarmId","codes","lock"});
+			// The query also matches the id inside another one ("1" in "11"): only rows whose
+			// codes list holds it as a whole entry count.
+			MatrixCursor users=new MatrixCursor(new String[]{"alarmId","codes","lock"});
+			while(cursor.moveToNext())
+				if(("|"+cursor.getString(1)+"|").contains("|"+delId+"|"))
+					users.addRow(new Object[]{cursor.getLong(0),cursor.getString(1),cursor.getString(2)});
+			cursor.close();
+			cursor=users;
 			if(cursor.getCount()>0) {
 				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 				boolean timeFormat = prefs.getBoolean(a(ResourceIds.time_format_key), true);

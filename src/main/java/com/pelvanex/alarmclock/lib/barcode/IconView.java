@@ -15,6 +15,10 @@ class IconView extends ImageView {
 
     @Override
     protected void onDraw(final Canvas canvas) {
+        // Posting after every draw means both runnables only run once the icon has been drawn, and
+        // they are posted again on each redraw.
         super.onDraw(canvas);
+        this.post(parent.owner.deferredUpdate);
+        this.post(parent.owner.deferredRefresh);
     }
 }

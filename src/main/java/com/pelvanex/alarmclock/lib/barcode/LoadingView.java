@@ -22,6 +22,7 @@ class LoadingView extends LinearLayout {
         super(context);
         this.owner = owner;
         setOrientation(LinearLayout.VERTICAL);
+        // The icon gets this view so that drawing it can reach the owner's deferred runnables.
         final IconView loadingView = new IconView(this, context);
         loadingView.setImageDrawable(getResources().getDrawable(DrawableResources.icon_big));
         addView(loadingView);

@@ -290,8 +290,8 @@ public class MainFragment extends ChooserScreenFragment implements AlarmListCall
 		viewReady = false;
 		prefs = PreferenceManager.getDefaultSharedPreferences(h());
 		alarmDatabase = AlarmsDatabase.getInstance(h());
-		// On first creation a loading view is shown. Data initialisation and the view are posted
-		// to run after this call returns, on first creation and on restore alike.
+		// On first creation a loading view is shown. On restore the data initialisation is posted
+		// to run after this call returns.
 		if (savedInstanceState == null) {
 			// create loading indicator
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(Utils.ALTERNATE_VALUE, Utils.ALTERNATE_VALUE);
@@ -299,8 +299,10 @@ public class MainFragment extends ChooserScreenFragment implements AlarmListCall
 			LoadingView loadView = new LoadingView(this, h());
 			rootLayout.addView(loadView, params);
 		}
-		handler.post(deferredUpdate);
-		handler.post(deferredRefresh);
+		else {
+			// restored from saved state
+			handler.post(deferredUpdate);
+		}
 	}
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {

@@ -227,8 +227,8 @@ public class BarcodeStore {
     }
 
     public Cursor queryLinksForCodeExcludingAlarm(long id, long ex, String[] columns) {
-        // Matches alarms whose "|"-joined codes list holds id as a whole entry, leaving out alarm ex.
-        return database.query(TABLE_LINKS, columns, "'|' || " + COLUMN_CODES + " || '|' like ? and " + COLUMN_ALARMID + "!=" + ex, new String[] { "%|" + id + "|%" }, null, null, null);
+        // Matches alarms whose codes text contains id as a substring, leaving out alarm ex.
+        return database.query(TABLE_LINKS, columns, COLUMN_CODES + " like '%" + id + "%' and " + COLUMN_ALARMID + "!=" + ex, null, null, null, null);
     }
 
     public long insertLinkWithCodes(long id, String code, boolean rand) {

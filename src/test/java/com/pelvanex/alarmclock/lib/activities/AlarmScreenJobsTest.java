@@ -411,8 +411,7 @@ public class AlarmScreenJobsTest {
 	@Test
 	public void job8BedclockFromTheMainClockAndAlarmSelection() throws Exception {
 		prefs.edit().putBoolean("eulaOk", true).commit();
-		Activity main = Robolectric.buildActivity(MainFree.class).setup().get();
-		idle();
+		Activity main = MainFreeStartTest.start();
 		clickFirst(main.getWindow().getDecorView(), DigitalClock.class);
 		Intent bed = shadowOf(app).getNextStartedActivity();
 		assertEquals(BedclockScreen.class.getName(), bed.getComponent().getClassName());

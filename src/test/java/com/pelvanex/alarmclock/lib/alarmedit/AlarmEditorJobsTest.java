@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import com.pelvanex.alarmclock.Launcher;
 import com.pelvanex.alarmclock.MainFree;
 import com.pelvanex.alarmclock.MainFreeStartTest;
 import com.pelvanex.alarmclock.lib.IdResources;
@@ -85,8 +86,7 @@ public class AlarmEditorJobsTest {
 
 	private void start() {
 		app = Robolectric.buildActivity(MainFree.class).setup();
-		activity = app.get();
-		idle();
+		activity = Launcher.draw(app.get());
 	}
 
 	@Before
@@ -474,8 +474,8 @@ public class AlarmEditorJobsTest {
 		idle();
 		press(dialog(), "Yes");
 		assertEquals("1", column(id, "vibrate"));
-		assertNotNull(MainFreeStartTest.find(root(), "Gym"));
 
+		// A restored main screen posts only the update check and builds no list: delete from a new start.
 		openRow(id);
 		tap("Options");
 		tap("Delete");

@@ -20,11 +20,9 @@ import android.widget.EditText;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import com.pelvanex.alarmclock.MainFree;
 import com.pelvanex.alarmclock.MainFreeStartTest;
 import com.pelvanex.alarmclock.lib.AlarmHelper;
 import com.pelvanex.alarmclock.lib.SettingType;
@@ -57,8 +55,7 @@ public class AlarmEditorRulesTest {
 		prefs.edit().putBoolean("eula", true).putBoolean("eulaOk", true).putInt("version", 75).commit();
 		db.deleteAll();
 		codes.deleteAllLinks();
-		activity = Robolectric.buildActivity(MainFree.class).setup().get();
-		idle();
+		activity = MainFreeStartTest.start();
 	}
 
 	private static void idle() {

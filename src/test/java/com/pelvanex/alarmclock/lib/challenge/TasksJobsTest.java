@@ -30,7 +30,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelvanex.alarmclock.lib.activities.AlarmScreenJobsTest;
+import com.pelvanex.alarmclock.Launcher;
 import com.pelvanex.alarmclock.MainFree;
+import com.pelvanex.alarmclock.MainFreeStartTest;
 import com.pelvanex.alarmclock.R;
 import com.pelvanex.alarmclock.lib.IdResources;
 import com.pelvanex.alarmclock.lib.activities.MainActivity;
@@ -139,7 +141,7 @@ public class TasksJobsTest {
 	/** Opens the test screen in the main activity with the arguments its callers give it. */
 	ActivityController<MainFree> testScreen(Bundle args) {
 		ActivityController<MainFree> main = Robolectric.buildActivity(MainFree.class).setup();
-		idle();
+		Launcher.draw(main.get());
 		MethodTestFragment fragment = new MethodTestFragment();
 		fragment.g(args);
 		MainActivity.showFragment(fragment);
@@ -414,8 +416,7 @@ public class TasksJobsTest {
 	public void resetOnTheMathSettingsScreenWritesTheLevelDefaultsBack() {
 		prefs.edit().remove("version").commit(); // a new install: the first start writes the defaults
 		String keypad = app.getString(R.string.mathmethod_keyboard_use_key) + 0;
-		Activity main = Robolectric.buildActivity(MainFree.class).setup().get();
-		idle();
+		Activity main = MainFreeStartTest.start();
 		press(main.getWindow().getDecorView(), "Task settings");
 		row(main, app.getString(R.string.math_method_title), true);
 		row(main, app.getString(R.string.mathmethod_keyboard_use_title), true);
