@@ -363,7 +363,7 @@ public class LogSenderActivity extends Activity {
 	    	intent.setAction(Intent.CATEGORY_LAUNCHER);
 			// FLAG_CANCEL_CURRENT replaces an earlier pending intent, so the activity opens with
 			// the newest extras.
-			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 			Notification notification = new bh(context)
 				.a(pendingIntent)

@@ -41,7 +41,7 @@ public class AlarmNotifications {
                 notifIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             // we have to wrap the intent with a pending intent
-            PendingIntent pendingNotifIntent = PendingIntent.getActivity(context, 0, notifIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingNotifIntent = PendingIntent.getActivity(context, 0, notifIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             Notification notification = new bh(context).a(true)
                     .a(pendingNotifIntent)

@@ -134,7 +134,7 @@ public class AlarmScheduler {
 		intent.putExtra("desc", desc);
 		intent.putExtra("awLeng", lengthSeconds);
 		PendingIntent operation = PendingIntent.getBroadcast(context, AWAKE_REQUEST, intent,
-				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+				PendingIntent.FLAG_UPDATE_CURRENT);
 		long triggerTime = System.currentTimeMillis() + delayMinutes * 60 * 1000L;
 		setExact(getAlarmManager(context), triggerTime, operation);
 	}
@@ -169,7 +169,7 @@ public class AlarmScheduler {
 		intent.putExtra("_id", id);
 		intent.putExtra("wanted_start", triggerTime);
 		return PendingIntent.getBroadcast(context, ALARM_REQUEST, intent,
-				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+				PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 	private static void armAlarm(Context context, SharedPreferences prefs, long id, long triggerTime) {
@@ -183,7 +183,7 @@ public class AlarmScheduler {
 			Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 			if (launch != null)
 				show = PendingIntent.getActivity(context, SHOW_REQUEST, launch,
-						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+						PendingIntent.FLAG_UPDATE_CURRENT);
 			am.setAlarmClock(new AlarmManager.AlarmClockInfo(triggerTime, show), operation);
 		} else {
 			// Setting the same operation again replaces an alarm-clock registration too.

@@ -114,8 +114,6 @@ public class AlarmReceiver extends BroadcastReceiver {
 		}
 		Intent startAlarmIntent = new Intent();
 		startAlarmIntent.setAction("com.pelvanex.alarmclock.START_ALARM");
-		// Since Android 8 only a broadcast naming its package reaches manifest receivers.
-		startAlarmIntent.setPackage(context.getPackageName());
 		startAlarmIntent.putExtras(intent.getExtras());
 		// Sent as an ordered broadcast, so receivers registered with a priority
 		// (AlarmReceiverService uses 2) get it in turn.

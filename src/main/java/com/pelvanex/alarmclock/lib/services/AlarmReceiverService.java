@@ -4,7 +4,6 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.IBinder;
 
 import com.velvatro.logger.Logger;
@@ -73,11 +72,7 @@ public class AlarmReceiverService extends Service {
 			startAlarmFilter.setPriority(2);
 			listeners = new ArrayList();
 			removedListeners = new ArrayList();
-			// From Android 13 an app-private action must be registered as not exported.
-			if (Build.VERSION.SDK_INT >= 33)
-				registerReceiver(startAlarmReceiver, startAlarmFilter, RECEIVER_NOT_EXPORTED);
-			else
-				registerReceiver(startAlarmReceiver, startAlarmFilter);
+			registerReceiver(startAlarmReceiver, startAlarmFilter);
 		}
 
 		return binder;

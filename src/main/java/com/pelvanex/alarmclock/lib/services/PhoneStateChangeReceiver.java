@@ -30,7 +30,6 @@ class PhoneStateChangeReceiver extends BroadcastReceiver {
             // stops itself, and its onDestroy unregisters this receiver, so the intent is
             // forwarded once.
             Intent forwardIntent = new Intent(listenerService.forwardAction);
-            forwardIntent.setPackage(listenerService.getPackageName());
             forwardIntent.putExtras(listenerService.forwardIntent);
             listenerService.sendBroadcast(forwardIntent);
             listenerService.stopSelf();
