@@ -20,7 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The host's part in starting the app: Robolectric starts the launcher activity MainFree as Android
  * would, and this prints what the screen shows (the texts of the activity's window, then those of a
- * dialog on top of it). It draws the window once, as Android does, and presses nothing. Run with: mvn -B test -Dtest=Launcher
+ * dialog on top of it). It draws the window once, as Android does, and presses nothing.
+ * Run with: mvn -B test -Dtest=Launcher
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
