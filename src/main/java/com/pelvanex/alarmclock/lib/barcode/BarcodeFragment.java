@@ -393,7 +393,7 @@ public class BarcodeFragment extends ChooserScreenFragment {
 			Cursor cursor=database.queryLinksForCodeExcludingAlarm(delId, alarmId, new String[]{"alarmId","codes","lock"});
 			// The query also matches the id inside another one ("1" in "11"): only rows whose
 			// codes list holds it as a whole entry count.
-			MatrixCursor users=new MatrixCursor(new String[]{"alarmId","codes","lock"});
+			MatrixCursor users=new MatrixCursor(cursor.getColumnNames());
 			while(cursor.moveToNext())
 				if(("|"+cursor.getString(1)+"|").contains("|"+delId+"|"))
 					users.addRow(new Object[]{cursor.getLong(0),cursor.getString(1),cursor.getString(2)});
