@@ -290,8 +290,8 @@ public class MainFragment extends ChooserScreenFragment implements AlarmListCall
 		viewReady = false;
 		prefs = PreferenceManager.getDefaultSharedPreferences(h());
 		alarmDatabase = AlarmsDatabase.getInstance(h());
-		// On first creation a loading view is shown. On restore the data initialisation is posted
-		// to run after this call returns.
+		// On first creation a loading view is shown. On restore the view build and the data
+		// initialisation are posted to run after this call returns.
 		if (savedInstanceState == null) {
 			// create loading indicator
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(Utils.ALTERNATE_VALUE, Utils.ALTERNATE_VALUE);
@@ -301,6 +301,7 @@ public class MainFragment extends ChooserScreenFragment implements AlarmListCall
 		}
 		else {
 			// restored from saved state
+			handler.post(deferredRefresh);
 			handler.post(deferredUpdate);
 		}
 	}

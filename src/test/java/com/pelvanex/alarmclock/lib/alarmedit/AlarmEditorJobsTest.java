@@ -463,8 +463,7 @@ public class AlarmEditorJobsTest {
 		assertNull(dialog());
 
 		app.recreate();
-		activity = app.get();
-		idle();
+		activity = Launcher.draw(app.get());
 		assertNotNull(MainFreeStartTest.find(root(), "Gym"));
 		activity.onBackPressed();
 		idle();
@@ -475,8 +474,10 @@ public class AlarmEditorJobsTest {
 		press(dialog(), "Yes");
 		assertEquals("1", column(id, "vibrate"));
 
-		// A restored main screen posts only the update check and builds no list: delete from a new start.
-		openRow(id);
+		ListView list = (ListView) find(ListView.class, root());
+		assertNotNull(MainFreeStartTest.find(root(), "Add"));
+		list.performItemClick(list.getChildAt(0), 0, id);
+		idle();
 		tap("Options");
 		tap("Delete");
 		press(dialog(), "OK");
