@@ -105,6 +105,11 @@ public class AlarmEditorJobsTest {
 	/** Starts the app and taps the alarm's row. */
 	private void openRow(long id) {
 		start();
+		tapRow(id);
+	}
+
+	/** Taps the alarm's row on the main screen. */
+	private void tapRow(long id) {
 		ListView list = (ListView) find(ListView.class, root());
 		for (int i = 0; i < list.getCount(); i++)
 			if (list.getItemIdAtPosition(i) == id)
@@ -474,10 +479,8 @@ public class AlarmEditorJobsTest {
 		press(dialog(), "Yes");
 		assertEquals("1", column(id, "vibrate"));
 
-		ListView list = (ListView) find(ListView.class, root());
 		assertNotNull(MainFreeStartTest.find(root(), "Add"));
-		list.performItemClick(list.getChildAt(0), 0, id);
-		idle();
+		tapRow(id);
 		tap("Options");
 		tap("Delete");
 		press(dialog(), "OK");
