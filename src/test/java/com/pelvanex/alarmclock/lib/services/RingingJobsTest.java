@@ -57,6 +57,8 @@ public class RingingJobsTest {
 		app = RuntimeEnvironment.getApplication();
 		prefs = PreferenceManager.getDefaultSharedPreferences(app);
 		prefs.edit().putInt("version", 75).commit();
+		// These cases check the service's volume and vibration; the screen's brightness frames would move the test clock.
+		prefs.edit().putBoolean("smooth_dim_rise", false).commit();
 		db = AlarmsDatabase.getInstance(app);
 		// The app's stores and the vibrator are singletons that outlive a test.
 		db.deleteAll();
