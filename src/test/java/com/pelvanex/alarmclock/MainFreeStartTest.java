@@ -18,6 +18,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.function.Predicate;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.gms.ads.AdView;
@@ -50,15 +52,25 @@ public class MainFreeStartTest {
 
 	/** The view whose text is the given one, or null. */
 	public static View find(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+		return find(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()), view);
+	}
+
+	/** The first view under view, itself included and depth first, that is wanted, or null. */
+	public static View find(Predicate<View> wanted, View view) {
+		if (wanted.test(view))
 			return view;
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
+				View found = find(wanted, ((ViewGroup) view).getChildAt(i));
 				if (found != null)
 					return found;
 			}
 		return null;
+	}
+
+	/** The first view of the type under view, or null. */
+	public static <T extends View> T first(View view, Class<T> type) {
+		return type.cast(find(type::isInstance, view));
 	}
 
 	public static Dialog dialog() {

@@ -118,18 +118,24 @@ public class AlarmScreenJobsTest {
 	}
 
 	AlarmOnScreen open() throws Exception {
+		controller = openStarted(app);
+		return (AlarmOnScreen) controller.get();
+	}
+
+	/** Builds the activity that the app's next recorded activity start resolves to, as the system starts it. */
+	public static ActivityController<? extends Activity> openStarted(Application app) throws Exception {
 		Intent started = shadowOf(app).getNextStartedActivity();
 		String name = app.getPackageManager().resolveActivity(started, 0).activityInfo.name;
-		controller = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), started).setup();
+		ActivityController<? extends Activity> screen = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), started).setup();
 		idle();
-		return (AlarmOnScreen) controller.get();
+		return screen;
 	}
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static void later(long ms) {
+	public static void later(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
 	}
 
@@ -426,27 +432,15 @@ public class AlarmScreenJobsTest {
 		long left = alarm("", 0);
 		Intent pick = new Intent(app, AlarmSelectionScreen.class).putExtra("text", "Copy from").putExtra("alarmLeft", left);
 		AlarmSelectionScreen selection = Robolectric.buildActivity(AlarmSelectionScreen.class, pick).setup().get();
-		ListView list = (ListView) findFirst(selection.getWindow().getDecorView(), ListView.class);
+		ListView list = MainFreeStartTest.first(selection.getWindow().getDecorView(), ListView.class);
 		assertEquals(1, list.getAdapter().getCount());
 		shadowOf(list).performItemClick(0);
 		assertEquals(Activity.RESULT_OK, shadowOf(selection).getResultCode());
 		assertEquals(other, shadowOf(selection).getResultIntent().getLongExtra("com.pelvanex.alarmclock.alarm_id", 0));
 	}
 
-	static View findFirst(View view, Class<?> type) {
-		if (type.isInstance(view))
-			return view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = findFirst(((ViewGroup) view).getChildAt(i), type);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
-	static void clickFirst(View root, Class<?> type) {
-		findFirst(root, type).performClick();
+	static void clickFirst(View root, Class<? extends View> type) {
+		MainFreeStartTest.first(root, type).performClick();
 		idle();
 	}
 

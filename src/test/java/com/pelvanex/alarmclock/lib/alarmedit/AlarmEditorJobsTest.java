@@ -1,5 +1,7 @@
 package com.pelvanex.alarmclock.lib.alarmedit;
 
+import static com.pelvanex.alarmclock.MainFreeStartTest.find;
+import static com.pelvanex.alarmclock.MainFreeStartTest.first;
 import static com.pelvanex.alarmclock.MainFreeStartTest.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,7 +42,6 @@ import android.widget.TimePicker;
 
 import java.io.File;
 import java.util.List;
-import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,7 +111,7 @@ public class AlarmEditorJobsTest {
 
 	/** Taps the alarm's row on the main screen. */
 	private void tapRow(long id) {
-		ListView list = (ListView) find(ListView.class, root());
+		ListView list = first(root(), ListView.class);
 		for (int i = 0; i < list.getCount(); i++)
 			if (list.getItemIdAtPosition(i) == id)
 				list.performItemClick(list.getChildAt(i), i, id);
@@ -141,7 +142,7 @@ public class AlarmEditorJobsTest {
 		return ((a.a.a.a.r) activity).f().a(IdResources.fragment_main);
 	}
 
-	private static void idle() {
+	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -161,22 +162,6 @@ public class AlarmEditorJobsTest {
 	private void pickFirstDay() {
 		find(v -> v instanceof Button && v.isEnabled(), dialog().getWindow().getDecorView()).performClick();
 		idle();
-	}
-
-	static View find(Class<?> type, View view) {
-		return find(type::isInstance, view);
-	}
-
-	static View find(Predicate<View> wanted, View view) {
-		if (wanted.test(view))
-			return view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(wanted, ((ViewGroup) view).getChildAt(i));
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 
 	private String column(long id, String name) {
@@ -219,7 +204,7 @@ public class AlarmEditorJobsTest {
 		prefs.edit().putBoolean("add_dialog", true).commit();
 		tap("Add");
 		tap("Advanced settings");
-		((Spinner) find(Spinner.class, dialog().getWindow().getDecorView())).setSelection(1);
+		first(dialog().getWindow().getDecorView(), Spinner.class).setSelection(1);
 		press(dialog(), "Modify");
 		tap("Create");
 		assertEquals("1", column(created + 1, "vibrate"));
@@ -231,10 +216,10 @@ public class AlarmEditorJobsTest {
 		long id = insert("Work");
 		openRow(id);
 		tap("Work");
-		((EditText) find(EditText.class, dialog().getWindow().getDecorView())).setText("Gym");
+		first(dialog().getWindow().getDecorView(), EditText.class).setText("Gym");
 		press(dialog(), "OK");
 		tap("07:30");
-		TimePicker picker = (TimePicker) find(TimePicker.class, dialog().getWindow().getDecorView());
+		TimePicker picker = first(dialog().getWindow().getDecorView(), TimePicker.class);
 		picker.setCurrentHour(6);
 		picker.setCurrentMinute(15);
 		press(dialog(), "OK");
@@ -262,7 +247,7 @@ public class AlarmEditorJobsTest {
 		idle();
 		if (position < 0)
 			return;
-		ListView list = (ListView) find(ListView.class, dialog().getWindow().getDecorView());
+		ListView list = first(dialog().getWindow().getDecorView(), ListView.class);
 		list.performItemClick(list.getChildAt(position), position, position);
 		press(dialog(), "OK");
 	}
@@ -288,7 +273,7 @@ public class AlarmEditorJobsTest {
 		// the playlists screen opened from the dialog, and the dialog back after it
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		tap("Sound");
-		((Spinner) find(Spinner.class, dialog().getWindow().getDecorView())).setSelection(MusicDialog.MUSIC_TYPE_PLAYLIST);
+		first(dialog().getWindow().getDecorView(), Spinner.class).setSelection(MusicDialog.MUSIC_TYPE_PLAYLIST);
 		idle();
 		pickInMusicDialog(-1);
 		tap("Open playlists");
@@ -311,7 +296,7 @@ public class AlarmEditorJobsTest {
 
 	/** Moves a slider one step right as a user's key press does. */
 	private static void stepRight(View parent) {
-		SeekBar bar = (SeekBar) find(SeekBar.class, parent);
+		SeekBar bar = first(parent, SeekBar.class);
 		bar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
 		idle();
 	}
@@ -322,8 +307,8 @@ public class AlarmEditorJobsTest {
 		BarcodeStore codes = BarcodeStore.getInstance(context);
 		codes.insertLinkWithCodes(id, codes.addCode("123", "a") + "|" + codes.addCode("456", "b"), false);
 		openRow(id);
-		find(LinearLayout.class, row("Math")).performClick();
-		find(LinearLayout.class, row("Shake")).performClick();
+		first(row("Math"), LinearLayout.class).performClick();
+		first(row("Shake"), LinearLayout.class).performClick();
 		tap("Memory");
 		stepRight(row("Memory"));
 		tap("Test now");
@@ -361,15 +346,15 @@ public class AlarmEditorJobsTest {
 		openRow(id);
 		tap("Reminder");
 		tap("Set text");
-		((EditText) find(EditText.class, dialog().getWindow().getDecorView())).setText("Get up|now");
+		first(dialog().getWindow().getDecorView(), EditText.class).setText("Get up|now");
 		press(dialog(), "OK");
-		((Spinner) find(Spinner.class, row("Reminder"))).setSelection(2);
+		first(row("Reminder"), Spinner.class).setSelection(2);
 		idle();
 		tap("Vibrate");
 
 		tap("Snooze");
 		tap("Snooze music");
-		((Spinner) find(Spinner.class, dialog().getWindow().getDecorView())).setSelection(MusicDialog.MUSIC_TYPE_NOISE);
+		first(dialog().getWindow().getDecorView(), Spinner.class).setSelection(MusicDialog.MUSIC_TYPE_NOISE);
 		idle();
 		pickInMusicDialog(1);
 		press(dialog(), "OK");
@@ -395,13 +380,13 @@ public class AlarmEditorJobsTest {
 		tap("OFF");
 		assertNotNull(MainFreeStartTest.find(dialog().getWindow().getDecorView(), "Off"));
 		stepRight(dialog().getWindow().getDecorView());
-		ListView tasks = (ListView) find(ListView.class, dialog().getWindow().getDecorView());
+		ListView tasks = first(dialog().getWindow().getDecorView(), ListView.class);
 		tasks.performItemClick(tasks.getChildAt(2), 2, 2);
 		press(dialog(), "OK");
 		// task order: Math dragged by its handle below Order, then random order with the second row chosen
 		((AlarmEditFragment) current()).smoothPref.orderButton.performClick();
 		idle();
-		ListView order = (ListView) find(ListView.class, dialog().getWindow().getDecorView());
+		ListView order = first(dialog().getWindow().getDecorView(), ListView.class);
 		View handle = order.getChildAt(0).findViewById(R.id.drag_handle);
 		float x = handle.getWidth() / 2f, y = handle.getHeight() / 2f, rowHeight = order.getChildAt(1).getTop();
 		touch(order, MotionEvent.ACTION_DOWN, x, y);
@@ -409,7 +394,7 @@ public class AlarmEditorJobsTest {
 		touch(order, MotionEvent.ACTION_MOVE, x, y + 2 * rowHeight);
 		touch(order, MotionEvent.ACTION_UP, x, y + 2 * rowHeight);
 		tap("Random order of tasks");
-		order = (ListView) find(ListView.class, dialog().getWindow().getDecorView());
+		order = first(dialog().getWindow().getDecorView(), ListView.class);
 		order.getChildAt(1).findViewById(R.id.checkable).performClick();
 		press(dialog(), "OK");
 		// the app to start after waking, from the installed launchable apps
@@ -420,7 +405,7 @@ public class AlarmEditorJobsTest {
 		shadowOf(context.getPackageManager()).addIntentFilterForActivity(clock, launcher);
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		tap("No app");
-		ListView apps = (ListView) find(ListView.class, dialog().getWindow().getDecorView());
+		ListView apps = first(dialog().getWindow().getDecorView(), ListView.class);
 		apps.performItemClick(apps.getChildAt(1), 1, 1);
 		idle();
 
@@ -445,7 +430,7 @@ public class AlarmEditorJobsTest {
 		tap("Copy from");
 		tap("What to copy");
 		tap("None");
-		ListView groups = (ListView) find(ListView.class, dialog().getWindow().getDecorView());
+		ListView groups = first(dialog().getWindow().getDecorView(), ListView.class);
 		groups.performItemClick(groups.getChildAt(SettingType.VIBR.ordinal()), SettingType.VIBR.ordinal(), 0);
 		press(dialog(), "OK");
 		assertNotNull(MainFreeStartTest.find(dialog().getWindow().getDecorView(), new SettingsSelection(context, "000000001000").describe()));
@@ -520,11 +505,11 @@ public class AlarmEditorJobsTest {
 		openRow(id);
 		tap("Sound");
 		View music = dialog().getWindow().getDecorView();
-		Spinner types = (Spinner) find(Spinner.class, music);
+		Spinner types = first(music, Spinner.class);
 		types.setSelection(MusicDialog.MUSIC_TYPE_FILE);
 		idle();
 		pickInMusicDialog(-1);
-		ListView files = (ListView) find(ListView.class, dialog().getWindow().getDecorView());
+		ListView files = first(dialog().getWindow().getDecorView(), ListView.class);
 		for (int i = 0; i < files.getCount(); i++)
 			if (files.getItemAtPosition(i).toString().contains("wake.mp3"))
 				files.performItemClick(files.getChildAt(i), i, i);
@@ -557,7 +542,7 @@ public class AlarmEditorJobsTest {
 		openRow(id);
 		tap("Options");
 		tap("Copy from");
-		ListView alarms = (ListView) find(ListView.class, dialog().getWindow().getDecorView());
+		ListView alarms = first(dialog().getWindow().getDecorView(), ListView.class);
 		alarms.performItemClick(alarms.getChildAt(0), 0, source);
 		activity.onBackPressed();
 		idle();

@@ -1,17 +1,16 @@
 package com.pelvanex.alarmclock.lib.alarmedit;
 
 import static com.pelvanex.alarmclock.lib.alarmedit.AlarmEditorJobsTest.dialog;
+import static com.pelvanex.alarmclock.lib.alarmedit.AlarmEditorJobsTest.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -56,10 +55,6 @@ public class AlarmEditorRulesTest {
 		db.deleteAll();
 		codes.deleteAllLinks();
 		activity = MainFreeStartTest.start();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** An alarm whose every setting differs from the defaults. */
@@ -222,7 +217,7 @@ public class AlarmEditorRulesTest {
 		long id = plainAlarm("Gym");
 		AlarmEditFragment editor = edit(id);
 		editor.descView.performClick();
-		((EditText) AlarmEditorJobsTest.find(EditText.class, dialog().getWindow().getDecorView())).setText("Run");
+		MainFreeStartTest.first(dialog().getWindow().getDecorView(), EditText.class).setText("Run");
 		MainFreeStartTest.press(dialog(), "OK");
 		activity.onBackPressed();
 		idle();

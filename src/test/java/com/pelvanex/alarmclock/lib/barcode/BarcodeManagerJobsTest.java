@@ -2,11 +2,13 @@ package com.pelvanex.alarmclock.lib.barcode;
 
 import static com.pelvanex.alarmclock.MainFreeStartTest.dialog;
 import static com.pelvanex.alarmclock.MainFreeStartTest.find;
+import static com.pelvanex.alarmclock.MainFreeStartTest.first;
+import static com.pelvanex.alarmclock.lib.barcode.MainScreenJobsTest.click;
 import static com.pelvanex.alarmclock.MainFreeStartTest.press;
-import static com.pelvanex.alarmclock.lib.barcode.MainScreenJobsTest.first;
 import static com.pelvanex.alarmclock.lib.barcode.MainScreenJobsTest.idle;
 import static com.pelvanex.alarmclock.lib.barcode.MainScreenJobsTest.insertAlarm;
 import static com.pelvanex.alarmclock.lib.barcode.MainScreenJobsTest.tap;
+import static com.pelvanex.alarmclock.lib.barcode.MainScreenJobsTest.text;
 import static com.pelvanex.alarmclock.lib.barcode.MainScreenJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,24 +67,16 @@ public class BarcodeManagerJobsTest {
 		alarm = insertAlarm(context, "07:00", "Work", "1111111");
 	}
 
-	private static String text(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
-
 	private View root() {
 		return activity.getWindow().getDecorView();
 	}
 
-	private static void click(View view) {
-		view.performClick();
-		idle();
-	}
-
-	private void installScanner() {
+	/** Installs a barcode scanner app that answers SCAN. */
+	public static void installScanner(Context context) {
 		ResolveInfo scanner = new ResolveInfo();
 		scanner.activityInfo = new ActivityInfo();
 		scanner.activityInfo.packageName = "com.google.zxing.client.android";
-		scanner.activityInfo.name = "CaptureActivity";
+		scanner.activityInfo.name = "com.google.zxing.client.android.CaptureActivity";
 		shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(SCAN), scanner);
 	}
 
@@ -127,7 +121,7 @@ public class BarcodeManagerJobsTest {
 
 	@Test
 	public void scanNameTickRenameAndDeleteACodeOtherAlarmsUse() {
-		installScanner();
+		installScanner(context);
 		addCode(1, "111", "Door");
 		addCode(12, "222", "Gate");
 		long other = insertAlarm(context, "08:00", "Other", "1111111");
@@ -181,7 +175,7 @@ public class BarcodeManagerJobsTest {
 
 	@Test
 	public void orderModeDragsAndLocksAndCodesAreCopiedFromAnotherAlarm() {
-		installScanner();
+		installScanner(context);
 		addCode(1, "111", "Door");
 		addCode(12, "222", "Gate");
 		store.insertLinkWithCodes(alarm, "1|12", false);
@@ -229,7 +223,7 @@ public class BarcodeManagerJobsTest {
 
 	@Test
 	public void scanningACodeAlreadySavedNamesItAndAddsNothing() {
-		installScanner();
+		installScanner(context);
 		addCode(1, "111", "Door");
 		openManager();
 		scan("111");

@@ -2,6 +2,7 @@ package com.pelvanex.alarmclock.lib.barcode;
 
 import static com.pelvanex.alarmclock.MainFreeStartTest.dialog;
 import static com.pelvanex.alarmclock.MainFreeStartTest.find;
+import static com.pelvanex.alarmclock.MainFreeStartTest.first;
 import static com.pelvanex.alarmclock.MainFreeStartTest.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -68,18 +69,6 @@ public class MainScreenJobsTest {
 				"10000000", "1|1|1|1|1|1|1|1", "0", 5, 5, 5, false, false, 1, 0, "00000000", "0|1|2|3|4|5|6|7|0", 5, 60, 0L, true);
 	}
 
-	static <T extends View> T first(View view, Class<T> type) {
-		if (type.isInstance(view))
-			return type.cast(view);
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = first(((ViewGroup) view).getChildAt(i), type);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
 	/** The texts of all text views under the view, each between bars: "|a||b|". */
 	static String texts(View view) {
 		String all = view instanceof TextView ? "|" + ((TextView) view).getText() + "|" : "";
@@ -103,7 +92,7 @@ public class MainScreenJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static String text(int id) {
+	static String text(int id) {
 		return RuntimeEnvironment.getApplication().getString(id);
 	}
 
@@ -123,7 +112,7 @@ public class MainScreenJobsTest {
 		return first(root(activity), ListView.class).getChildAt(position);
 	}
 
-	private static void click(View view) {
+	static void click(View view) {
 		view.performClick();
 		idle();
 	}
@@ -316,19 +305,6 @@ public class MainScreenJobsTest {
 		assertNotNull(find(dialogRoot(), activity.getString(com.pelvanex.alarmclock.R.string.paid_title)));
 	}
 
-	/** The first day of the calendar that takes a tap: tomorrow. */
-	private static View firstOpenDay(View view) {
-		if (view instanceof android.widget.Button && view.isEnabled())
-			return view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = firstOpenDay(((ViewGroup) view).getChildAt(i));
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
 	@Test
 	public void batchSkipsToACalendarDayCopiesSettingsAndDeletesTheCheckedAlarms() {
 		long work = insertAlarm(context, "07:00", "Work", "1111111");
@@ -341,7 +317,8 @@ public class MainScreenJobsTest {
 		String[] options = activity.getResources().getStringArray(StringResources.batch_options);
 		openMenu(activity, 3);
 		click(find(dialogRoot(), options[1]));
-		click(firstOpenDay(dialogRoot()));
+		// the first day of the calendar that takes a tap: tomorrow
+		click(find(v -> v instanceof android.widget.Button && v.isEnabled(), dialogRoot()));
 		first(dialogRoot(), AlarmListView.class).setItemChecked(1, true);
 		press(dialog(), text(ResourceIds.batch_final_apply));
 		assertEquals(String.valueOf(SkipDialog.getStartOfDayMillis(0)), db.getColumn(gym, "skips"));

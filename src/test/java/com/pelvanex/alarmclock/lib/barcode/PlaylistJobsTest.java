@@ -2,10 +2,12 @@ package com.pelvanex.alarmclock.lib.barcode;
 
 import static com.pelvanex.alarmclock.MainFreeStartTest.dialog;
 import static com.pelvanex.alarmclock.MainFreeStartTest.find;
-import static com.pelvanex.alarmclock.lib.barcode.MainScreenJobsTest.first;
+import static com.pelvanex.alarmclock.MainFreeStartTest.first;
+import static com.pelvanex.alarmclock.lib.barcode.MainScreenJobsTest.click;
 import static com.pelvanex.alarmclock.lib.barcode.MainScreenJobsTest.idle;
 import static com.pelvanex.alarmclock.lib.barcode.MainScreenJobsTest.insertAlarm;
 import static com.pelvanex.alarmclock.lib.barcode.MainScreenJobsTest.tap;
+import static com.pelvanex.alarmclock.lib.barcode.MainScreenJobsTest.text;
 import static com.pelvanex.alarmclock.lib.barcode.MainScreenJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,10 +74,6 @@ public class PlaylistJobsTest {
 		lists.deleteAllLists();
 	}
 
-	private static String text(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
-
 	private View root() {
 		return activity.getWindow().getDecorView();
 	}
@@ -84,21 +82,8 @@ public class PlaylistJobsTest {
 		return dialog().getWindow().getDecorView();
 	}
 
-	private static void click(View view) {
-		view.performClick();
-		idle();
-	}
-
 	private static ListView shownList(View view) {
-		if (view instanceof ListView && view.isShown())
-			return (ListView) view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				ListView found = shownList(((ViewGroup) view).getChildAt(i));
-				if (found != null)
-					return found;
-			}
-		return null;
+		return (ListView) find(v -> v instanceof ListView && v.isShown(), view);
 	}
 
 	private void openPlaylists() {

@@ -13,8 +13,6 @@ import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Bundle;
@@ -36,6 +34,7 @@ import com.pelvanex.alarmclock.MainFreeStartTest;
 import com.pelvanex.alarmclock.R;
 import com.pelvanex.alarmclock.lib.IdResources;
 import com.pelvanex.alarmclock.lib.activities.MainActivity;
+import com.pelvanex.alarmclock.lib.barcode.BarcodeManagerJobsTest;
 import com.pelvanex.alarmclock.lib.barcode.MethodTestFragment;
 import com.pelvanex.alarmclock.lib.databases.AlarmsDatabase;
 import com.pelvanex.alarmclock.lib.databases.BarcodeStore;
@@ -57,7 +56,6 @@ import org.robolectric.shadows.ShadowSensorManager;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -84,10 +82,6 @@ public class TasksJobsTest {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void idleFor(int ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	static <T extends View> List<T> all(View view, Class<T> type, List<T> found) {
@@ -125,11 +119,7 @@ public class TasksJobsTest {
 				methods, levels, "0", 10, 5, 30, false, false, 0, 0, "00000000", "0|1|2|3|4|5|6|7|0", 10, 30, 0, false);
 		app.sendBroadcast(new Intent("com.pelvanex.alarmclock.START_ALARM").putExtra("_id", id));
 		idle();
-		Intent started = shadowOf(app).getNextStartedActivity();
-		String name = app.getPackageManager().resolveActivity(started, 0).activityInfo.name;
-		Activity screen = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), started).setup().get();
-		idle();
-		return screen;
+		return AlarmScreenJobsTest.openStarted(app).get();
 	}
 
 	/** The alarm screen moved on: no task left, the snooze/close controls show. */
@@ -275,7 +265,7 @@ public class TasksJobsTest {
 		press(dialogView(), app.getString(R.string.btn_ok));
 		List<Button> sequence = new ArrayList<Button>();
 		for (int t = 0; t < 55; t++) {
-			idleFor(100);
+			AlarmScreenJobsTest.later(100);
 			for (Button tile : tiles)
 				if (!shadowOf(tile).getAnimations().isEmpty()) {
 					sequence.add(tile);
@@ -297,11 +287,7 @@ public class TasksJobsTest {
 		BarcodeStore store = BarcodeStore.getInstance(app);
 		store.deleteAllCodes(); // the store outlives a test
 		store.addCode("4006381333931", "Bathroom shelf");
-		ResolveInfo scanner = new ResolveInfo();
-		scanner.activityInfo = new ActivityInfo();
-		scanner.activityInfo.packageName = "com.google.zxing.client.android";
-		scanner.activityInfo.name = "com.google.zxing.client.android.CaptureActivity";
-		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("com.google.zxing.client.android.SCAN"), scanner);
+		BarcodeManagerJobsTest.installScanner(app);
 		Bundle args = args(4);
 		args.putInt("diff", 1);
 		args.putLong("alarmId", -10L);
@@ -361,7 +347,7 @@ public class TasksJobsTest {
 			for (TextView answer : all(answers, TextView.class))
 				if (answer.getText().toString().equals(capitals.get(asked)))
 					answer.performClick();
-			idleFor(1000);
+			AlarmScreenJobsTest.later(1000);
 		}
 		assertNull(first(main, PairsMethod.class));
 	}
@@ -378,12 +364,12 @@ public class TasksJobsTest {
 		TextButton expression = all(first(main, MathChallengeView.class), TextButton.class).get(0);
 		expression.performClick();
 		press(dialogView(), app.getString(R.string.math_method_keyboard_giveup));
-		idleFor(200);
+		AlarmScreenJobsTest.later(200);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		// the countdown runs on the wall clock
 		for (int i = 0; i < 50 && ShadowDialog.getLatestDialog().isShowing(); i++) {
 			Thread.sleep(100);
-			idleFor(200);
+			AlarmScreenJobsTest.later(200);
 		}
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		// given up, the expression is answered from the choice list

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Bundle;
 import android.os.Looper;
@@ -24,6 +22,8 @@ import android.widget.TextView;
 import com.pelvanex.alarmclock.R;
 import com.pelvanex.alarmclock.lib.IdResources;
 import com.pelvanex.alarmclock.lib.RawResources;
+import com.pelvanex.alarmclock.lib.activities.AlarmScreenJobsTest;
+import com.pelvanex.alarmclock.lib.barcode.BarcodeManagerJobsTest;
 import com.pelvanex.alarmclock.lib.databases.BarcodeStore;
 import com.velvatro.views.TextButton;
 
@@ -109,7 +109,7 @@ public class TasksRulesTest implements ChallengeListener {
 		int wrong = list.getItemAtPosition(0).equals("" + answer(math.buttons[0])) ? 1 : 0;
 		list.performItemClick(null, wrong, wrong);
 		assertFalse(math.buttons[0].isEnabled());
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2000));
+		AlarmScreenJobsTest.later(2000);
 		assertTrue(math.buttons[0].isEnabled());
 	}
 
@@ -166,14 +166,6 @@ public class TasksRulesTest implements ChallengeListener {
 		return store;
 	}
 
-	void addScanner() {
-		ResolveInfo scanner = new ResolveInfo();
-		scanner.activityInfo = new ActivityInfo();
-		scanner.activityInfo.packageName = "com.google.zxing.client.android";
-		scanner.activityInfo.name = "com.google.zxing.client.android.CaptureActivity";
-		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent("com.google.zxing.client.android.SCAN"), scanner);
-	}
-
 	String scanShown(BarcodeMethod barcode) {
 		String code = ((TextView) barcode.findViewById(IdResources.textCode)).getText().toString();
 		barcode.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
@@ -182,7 +174,7 @@ public class TasksRulesTest implements ChallengeListener {
 
 	@Test
 	public void barcodesComeInOrderOrShuffledAroundLockedOnes() throws Exception {
-		addScanner();
+		BarcodeManagerJobsTest.installScanner(activity);
 		BarcodeStore store = emptyStore();
 		String ids = "";
 		for (String code : new String[] { "c1", "c2", "c3", "c4" })
@@ -199,7 +191,7 @@ public class TasksRulesTest implements ChallengeListener {
 		// a missing code is skipped after holding the skip button for its second
 		ordered.findViewById(IdResources.buttonSkipCode).performClick();
 		Thread.sleep(1000);
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+		AlarmScreenJobsTest.later(400);
 		assertEquals("c2", scanShown(ordered));
 		assertEquals("c3", scanShown(ordered));
 		assertEquals("c4", scanShown(ordered));
@@ -248,7 +240,7 @@ public class TasksRulesTest implements ChallengeListener {
 		shake.onMotion(5, 4, 0);
 		assertTrue(finished);
 		// the barcode task's shake hint uses the force set on its own settings screen
-		addScanner();
+		BarcodeManagerJobsTest.installScanner(activity);
 		emptyStore().addCode("c1", "at c1");
 		Bundle options = new Bundle();
 		options.putLong("alarmId", -10);

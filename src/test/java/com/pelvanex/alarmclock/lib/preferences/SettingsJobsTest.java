@@ -111,15 +111,7 @@ public class SettingsJobsTest {
 	}
 
 	static View shown(View v, Class<?> type) {
-		if (type.isInstance(v) && v.isShown())
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = shown(((ViewGroup) v).getChildAt(i), type);
-				if (found != null)
-					return found;
-			}
-		return null;
+		return find(view -> type.isInstance(view) && view.isShown(), v);
 	}
 
 	/** The position, in the shown settings list, of the row whose title is that string. */

@@ -1,19 +1,18 @@
 package com.pelvanex.alarmclock.lib.services;
 
+import static com.pelvanex.alarmclock.lib.activities.AlarmScreenJobsTest.later;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.PowerManager;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
@@ -41,7 +40,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /** Ringing: AlarmService plays the alarm's sound, and what holds or replaces it. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,10 +72,6 @@ public class RingingJobsTest {
 
 	<T extends android.app.Service> T bind(Class<T> cls) {
 		return AlarmScreenJobsTest.bind(app, cls);
-	}
-
-	static void later(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
 	}
 
 	float volume() {
@@ -169,10 +163,7 @@ public class RingingJobsTest {
 	Intent screenStart(long id) throws Exception {
 		app.sendBroadcast(new Intent("com.pelvanex.alarmclock.START_ALARM").putExtra("_id", id));
 		later(0);
-		Intent screen = shadowOf(app).getNextStartedActivity();
-		String name = app.getPackageManager().resolveActivity(screen, 0).activityInfo.name;
-		Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), screen).setup();
-		later(0);
+		AlarmScreenJobsTest.openStarted(app);
 		Intent start = shadowOf(app).getNextStartedService();
 		while (!start.hasExtra("sound"))
 			start = shadowOf(app).getNextStartedService();
