@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -43,6 +44,8 @@ import java.util.List;
 
 /** Ringing: AlarmService plays the alarm's sound, and what holds or replaces it. */
 @RunWith(RobolectricTestRunner.class)
+// The alarm screen's clock reads the test clock, as on a phone; timed from the real second, its frames would move that clock under the rise steps.
+@Config(instrumentedPackages = "com.velvatro.views")
 public class RingingJobsTest {
 
 	Application app;
