@@ -48,13 +48,17 @@ public class AlarmHelper {
                 // Column values are read by position, so the cursor must return its columns in the
                 // order of keys.
                 String [] keys = settings.selectedKeys().toArray(new String[0]);
-                id = insertDefaultAlarm(ctx, mDbHelper, prefs, name, time, days);
                 Cursor cursor = mDbHelper.queryById(existing,  keys);
-                // If the source alarm has no row, getString throws and the catch returns -1.
-                cursor.moveToFirst();
                 String [] values = new String[keys.length];
-                for(int i = 0; i < keys.length; ++i)
-                    values[i] = cursor.getString(i);
+                try {
+                    // If the source alarm has no row, getString throws and the catch returns -1.
+                    cursor.moveToFirst();
+                    for(int i = 0; i < keys.length; ++i)
+                        values[i] = cursor.getString(i);
+                } finally {
+                    cursor.close();
+                }
+                id = insertDefaultAlarm(ctx, mDbHelper, prefs, name, time, days);
                 mDbHelper.updateById(id, keys, values);
                 if(settings.flags[SettingType.BARCODES.ordinal()])
                     BarcodeStore.getInstance(ctx).copyLinkSettings(existing, id);

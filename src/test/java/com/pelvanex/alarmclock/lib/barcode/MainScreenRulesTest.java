@@ -16,6 +16,7 @@ import com.pelvanex.alarmclock.MainFreeStartTest;
 import com.pelvanex.alarmclock.lib.AlarmHelper;
 import com.pelvanex.alarmclock.lib.IdResources;
 import com.pelvanex.alarmclock.lib.ResourceIds;
+import com.pelvanex.alarmclock.lib.SettingsSelection;
 import com.pelvanex.alarmclock.lib.databases.AlarmsDatabase;
 import com.pelvanex.alarmclock.lib.databases.BarcodeStore;
 import com.velvatro.util.Utils;
@@ -67,6 +68,14 @@ public class MainScreenRulesTest {
 		assertEquals("Early;Noon;Late;", descs());
 		prefs.edit().putString(key, "2").commit();
 		assertTrue(descs().length() == 16 && descs().endsWith(";Late;"));
+	}
+
+	@Test
+	public void quickAddCopyingFromAnAlarmThatIsGoneAddsNoAlarm() {
+		long gone = insertAlarm(context, "06:00", "Gone", "1111111");
+		db.deleteAll();
+		assertEquals(-1, AlarmHelper.quickCreate(context, db, prefs, "07:00", "New", "1111111", gone, new SettingsSelection(context)));
+		assertEquals("", descs());
 	}
 
 	private static String inMinutes(int minutes) {
