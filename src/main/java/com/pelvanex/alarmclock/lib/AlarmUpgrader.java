@@ -187,6 +187,7 @@ public class AlarmUpgrader {
 				barcodeStore.updateLinkColumn(id, column, codes);
 				c.moveToNext();
 			}
+			c.close();
 		}
 	}
 
@@ -225,9 +226,10 @@ public class AlarmUpgrader {
 			editor.putInt(context.getString(R.string.barcodemethod_cantfindit_time_key), 30);
 		}
 		// A failure while rewriting times is logged and the file migration still runs.
+		Cursor c = null;
 		try {
 			AlarmsDatabase db = AlarmsDatabase.getInstance(context);
-			Cursor c = db.queryAll(new String[]{"time", "_id"});
+			c = db.queryAll(new String[]{"time", "_id"});
 			c.moveToFirst();
 			while (!c.isAfterLast()) {
 				String t = c.getString(0);
@@ -243,6 +245,10 @@ public class AlarmUpgrader {
 		}
 		catch (Exception e) {
 			Logger.logStackTrace(e);
+		}
+		finally {
+			if (c != null)
+				c.close();
 		}
 		//back up old challenge files and replace them with the bundled ones
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
@@ -337,8 +343,9 @@ public class AlarmUpgrader {
 				db.updateById(id, fields.first, fields.second);
 				c.moveToNext();
 			}
-			c.close();
 		}	
+		if (c != null)
+			c.close();
 	}
 
 	static public Pair<String[], String[]> getDefaultSettings(Context context, SharedPreferences sp) {
@@ -449,13 +456,15 @@ public class AlarmUpgrader {
 				String line = reader.readLine();
 				if (line == null)
 					break;
-				// A comment line other than #EXTM3U is taken as a title: the text after the first
-				// comma, or "Unknown title N" when there is no comma.
+				// The first comment line before a path, other than #EXTM3U, is taken as a title: the
+				// text after the first comma, or "Unknown title N" when there is no comma.
 				if (line.startsWith("#")) {
 					if (line.startsWith("#EXTM3U")) {
 						//skip
 						continue;
 					}
+					if (titleSet)
+						continue;
 					int delim = line.indexOf(",");
 					if (delim == -1) {
 						titles.add("Unknown title "+unknownTitleCounter++);
