@@ -379,8 +379,11 @@ public class AppUpdateChecker {
 				if (!replace.exists()) {
 					replace.createNewFile();
 					BufferedWriter out = new BufferedWriter(new FileWriter(replace));
-					out.write(c.getString(ResourceIds.rewritemethod_file_text_def));
-					out.close();
+					try {
+						out.write(c.getString(ResourceIds.rewritemethod_file_text_def));
+					} finally {
+						out.close();
+					}
 				}
 				return true;
 			} catch (Exception e) {
