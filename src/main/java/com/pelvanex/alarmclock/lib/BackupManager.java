@@ -180,8 +180,8 @@ public class BackupManager {
 		}
 		codesOut = codesOut.substring(0, codesOut.length() - 1);
 		String lockOut = "";
-		// A lock string of zero or one character yields an empty lock.
-		if(lockIn.length() > 1) {
+		// An empty lock string yields an empty lock.
+		if(lockIn.length() > 0) {
 			String[] locks = lockIn.split("\\|");
 			if (locks.length != 0) {
 				for (String lock : locks) {
@@ -328,6 +328,7 @@ public class BackupManager {
 				msg += "\n\n" + context.getString(hasSeriousError ? R.string.backup_load_error : R.string.backup_load_error_small) + error;
 		} catch(Exception e) {
 			Logger.logStackTrace(e);
+			msg += "\n\n" + context.getString(R.string.backup_load_error) + "\n- " + context.getString(R.string.error_unknown);
 		} finally {
 			if(reader != null)
 				try {
@@ -354,6 +355,7 @@ public class BackupManager {
 				AlarmsDatabase db = AlarmsDatabase.getInstance(context);
 				Cursor alarm = db.queryAll(alarmColumns);
 				writeTable("alarms", alarm, writer, alarmColumns);
+				alarm.close();
 			} catch(Exception e) {
 				success = false;
 				Logger.logStackTrace(e);
@@ -363,8 +365,10 @@ public class BackupManager {
 				BarcodeStore barcodeStore = BarcodeStore.getInstance(context);
 				Cursor barcodes = barcodeStore.queryAllCodes(barcodeColumns);
 				writeTable("barcodes", barcodes, writer, barcodeColumns);
+				barcodes.close();
 				Cursor links = barcodeStore.queryAllLinks(linkColumns);
 				writeTable("links", links, writer, linkColumns);
+				links.close();
 			} catch(Exception e) {
 				success = false;
 				Logger.logStackTrace(e);
@@ -374,8 +378,10 @@ public class BackupManager {
 				PlaylistStore playlistStore = PlaylistStore.getInstance(context);
 				Cursor lists = playlistStore.queryAllLists(playlistColumns);
 				writeTable("playlists", lists, writer, playlistColumns);
+				lists.close();
 				Cursor files = playlistStore.queryAllFiles(fileColumns);
 				writeTable("files", files, writer, fileColumns);
+				files.close();
 			} catch(Exception e) {
 				success = false;
 				Logger.logStackTrace(e);

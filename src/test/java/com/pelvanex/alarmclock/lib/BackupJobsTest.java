@@ -47,11 +47,13 @@ public class BackupJobsTest {
 		SettingsJobsTest.emptyStores(context);
 		long list = lists.insertList("Mine; +best");
 		lists.insertFileWithOrder(list, "a.mp3", "/music/a.mp3");
-		long code = codes.addCode("12;3+4", "Desk");
+		// the alarm's one code, also locked, has an id of one digit
+		long code = 1;
+		codes.updateCodeColumn(codes.addCode("12;3+4", "Desk"), "_id", "" + code);
 		String sound = "3|" + list + "|a|b|c";
 		long alarm = alarms.insertAlarm("7:30", "Work", "1|", "1111100", sound, true, "0||0|5|0", "10000000",
 				"1|1|1|1|1|1|1|1", "0", 5, 5, 5, false, false, 1, 0, "00000000", "0|1|2|3|4|5|6|7|0", 5, 60, 0L, true);
-		codes.insertLinkWithCodes(alarm, "" + code, false);
+		codes.insertLinkWithValues(alarm, "" + code, "" + code, false);
 		String musicKey = context.getString(R.string.awake_music_key);
 		prefs.edit().putString(musicKey, sound).putString("note", "x;y").putInt("n", 4).commit();
 		File file = new File(context.getFilesDir(), "b.icwu_bak");
@@ -80,9 +82,10 @@ public class BackupJobsTest {
 		assertEquals("Work", a[2]);
 		String newSound = "3|" + l[0] + "|a|b|c";
 		assertEquals(newSound, a[3]);
-		String[] link = row(codes.queryAllLinks(new String[] { "alarmId", "codes" }));
+		String[] link = row(codes.queryAllLinks(new String[] { "alarmId", "codes", "lock" }));
 		assertEquals(a[0], link[0]);
 		assertEquals(c[0], link[1]);
+		assertEquals(c[0], link[2]);
 		assertEquals(newSound, prefs.getString(musicKey, null));
 		assertEquals("x;y", prefs.getString("note", null));
 		assertEquals(4, prefs.getInt("n", 0));
