@@ -9,6 +9,7 @@ import com.velvatro.logger.Logger;
 import com.pelvanex.alarmclock.lib.databases.AlarmsDatabase;
 import com.pelvanex.alarmclock.lib.databases.BarcodeStore;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -44,7 +45,7 @@ public class SettingsSelection {
     /**
      * Any character other than '1' counts as false. The string should hold one character per
      * SettingType. Extra characters throw inside the try and are logged, and flags without a
-     * character stay null.
+     * character stay false.
      */
     public SettingsSelection(Context context, String flags) {
         loadLabels(context);
@@ -70,6 +71,7 @@ public class SettingsSelection {
     private void loadLabels(Context context) {
         int len = SettingType.values().length;
         flags = new Boolean[len];
+        Arrays.fill(flags, Boolean.FALSE);
 
         Resources res = context.getResources();
         labels = new String[len];
@@ -164,6 +166,7 @@ public class SettingsSelection {
             for (; i < keysArr.length; i++) {
                 newValues[i] = cAlarm.getString(i);
             }
+            cAlarm.close();
             // Values match the keys added above, by position.
             newValues[i++] = "1";
             newValues[i++] = "0";
