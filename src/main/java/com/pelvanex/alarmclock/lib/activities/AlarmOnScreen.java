@@ -1498,6 +1498,17 @@ public class AlarmOnScreen extends Activity implements ChallengeListener, AlarmR
 		catch (Exception e)
 		{
 			Logger.logStackTrace(e);
+			// A task that failed in its constructor is skipped and the next one is shown.
+			if (currentTask == null)
+			{
+				taskList.remove(0);
+				if (quitBlockRestore)
+				{
+					quitBlockRestore = false;
+					quitBlock = true;
+				}
+				updateMethods();
+			}
 		}
 	}
 
