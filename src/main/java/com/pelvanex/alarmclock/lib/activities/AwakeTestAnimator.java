@@ -29,9 +29,20 @@ class AwakeTestAnimator implements Runnable {
 			}
 		}
 		if (outer.colorsEnabled) {
-			outer.rootLayout.setBackgroundColor((int) (outer.backgroundColor + (outer.textColor - outer.backgroundColor) * outer.currentAlpha));
+			outer.rootLayout.setBackgroundColor(blendColors(outer.backgroundColor, outer.textColor, outer.currentAlpha));
 		}
 		Utils.setWindowBrightness(outer.getWindow(), outer.currentAlpha);
 		outer.scheduleFlash();
+	}
+	
+	private static int blendColors(int from, int to, float ratio) {
+		int result = 0;
+		for (int shift = 0; shift < 32; shift += 8) {
+			int a = (from >>> shift) & 0xFF;
+			int b = (to >>> shift) & 0xFF;
+			int c = Math.max(0, Math.min(255, (int) (a + (b - a) * ratio)));
+			result |= c << shift;
+		}
+		return result;
 	}
 }
