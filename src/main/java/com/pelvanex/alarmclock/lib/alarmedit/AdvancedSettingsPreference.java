@@ -92,13 +92,13 @@ public class AdvancedSettingsPreference extends ExpandablePreference {
 			}
 		}
 
-		if (application.equals("0")) {
+		if (application == null || application.equals("0")) {
 			appButton.setText(ResourceIds.apprun_no_app_message);
 			appButton.setCompoundDrawables(null, null, null, null);
 		} else {
 			try {
 				ApplicationInfo appInfo = pm.getApplicationInfo(application, PackageManager.GET_META_DATA);
-				appButton.setText((String) pm.getApplicationLabel(appInfo));
+				appButton.setText(pm.getApplicationLabel(appInfo));
 				Drawable appIcon = pm.getApplicationIcon(appInfo);
 				// setCompoundDrawables draws with the drawable's own bounds, so the icon is sized
 				// here to a square of the dimension read above.
