@@ -451,10 +451,14 @@ public class AlarmEditFragment extends ChooserScreenFragment implements BarcodeL
 				String codes = null, lock = null;
 				boolean random = false;
 				Cursor barcodes = BarcodeStore.getInstance(context).queryLinksForAlarm(alarmId, new String[]{"codes","lock","random"});
-				if (barcodes.moveToFirst()) {
-					codes = barcodes.getString(0);
-					lock = barcodes.getString(1);
-					random = (barcodes.getInt(2)==1);
+				try {
+					if (barcodes.moveToFirst()) {
+						codes = barcodes.getString(0);
+						lock = barcodes.getString(1);
+						random = (barcodes.getInt(2)==1);
+					}
+				} finally {
+					barcodes.close();
 				}
 				AlarmHelper.storeLastAlarm(sharedPrefs, description, time, days, snoozeUntil, motiv, soundUri, snooze, snoozeMusic, tasks, tasksSettings, appPref,
 						snoozeValue, volume, volume2, vibr, awakeTasks, free_snooze, randomwums, randomLock, tasksOrder, awDelay, awLength, dimPref,
