@@ -87,6 +87,7 @@ class RandomDialog extends BaseDialog implements SeekBar.OnSeekBarChangeListener
         // maximum. The range is 0 to combinations.length()-1.
         seekBar.setMax(combinations.length() - 1);
         seekBar.setProgress(value);
+        onProgressChanged(seekBar, seekBar.getProgress(), false);
         setCallback(new RandomDialogCallback(this));
     }
 
