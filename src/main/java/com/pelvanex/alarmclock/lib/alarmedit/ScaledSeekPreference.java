@@ -15,6 +15,7 @@ public class ScaledSeekPreference extends SeekBarPreference2 {
                                 int maxValue, int step, String label) {
         super(context, title, iconId, defValue, maxValue, label);
         this.step = step;
+        updateSummary();
     }
 
     @Override
