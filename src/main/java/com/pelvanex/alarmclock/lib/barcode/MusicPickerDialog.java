@@ -137,14 +137,16 @@ class MusicPickerDialog extends BaseDialog implements DialogCallback,
 	// ---------------------- Shoutcast Panel---------------------
 	void toggleStream(String url) {
 		// Starts the stream test when idle and stops it when playing. The field holds the URL
-		// without a scheme, so it is prefixed here.
+		// without a scheme, so it is prefixed here unless one was typed.
 		if (playing) {
 			// reset clears the source, so the next test can set a new one.
 			player.reset();
 			testButton.setText(ResourceIds.btn_test);
 			statusText.setVisibility(View.INVISIBLE);
 		} else {
-			url = "http://" + url;
+			if (!url.contains("://")) {
+				url = "http://" + url;
+			}
 
 			statusText.setVisibility(View.VISIBLE);
 			statusText.setText(ResourceIds.musicfile_shoutcast_loading);
@@ -165,6 +167,7 @@ class MusicPickerDialog extends BaseDialog implements DialogCallback,
 				// Failures thrown while setting the source are shown in the status line.
 				showError("Exception " + e.getMessage());
 				e.printStackTrace();
+				return;
 			}
 		}
 		playing = !playing;
@@ -342,8 +345,8 @@ class MusicPickerDialog extends BaseDialog implements DialogCallback,
 
 			// url text label
 			TextView urlLabel = new TextView(context);
-			// Shows the prefix that toggleStream and ShoutcastAddListener add, so the user types
-			// only the rest.
+			// Shows the prefix that toggleStream and ShoutcastAddListener add when no scheme is
+			// typed, so the user types only the rest.
 			urlLabel.setText("http://");
 			final int urlLabelId = Utils.nextViewId();
 			urlLabel.setId(urlLabelId);
@@ -441,6 +444,8 @@ class MusicPickerDialog extends BaseDialog implements DialogCallback,
 							mode).commit();
 		}
 
+		if (trackCursor != null)
+			trackCursor.close();
 		try {
 			player.reset();
 			player.release();
