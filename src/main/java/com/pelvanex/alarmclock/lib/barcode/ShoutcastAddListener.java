@@ -25,7 +25,9 @@ class ShoutcastAddListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		String url = urlField.getEditableText().toString();
-		url = "http://" + url;
+		if (!url.contains("://")) {
+			url = "http://" + url;
+		}
 
 		final String title;
 
