@@ -179,6 +179,9 @@ public class BarcodeMethod extends BaseChallengeView implements MotionListener{
 				randomized=cursor.getInt(2)!=0;
 				cursor.close();
 			}else {
+				if (cursor!=null) {
+					cursor.close();
+				}
 				showError(ResourceIds.barcode_method_nocodes);
 				return false;
 			}}
@@ -203,6 +206,9 @@ public class BarcodeMethod extends BaseChallengeView implements MotionListener{
 				Cursor cursor=store.queryCodesByIds(idsArray,
 						new String[]{"_id","code", "desc"});
 				if (cursor==null || !cursor.moveToFirst()) {
+					if (cursor!=null) {
+						cursor.close();
+					}
 					showError(ResourceIds.barcode_method_nocodes);
 					return false;
 				}
