@@ -162,7 +162,12 @@ public class RewriteMethod extends BaseChallengeView implements TextWatcher {
 	public static Vector readLines(File aFile) {
 		try {
 			if (aFile.exists()) {
-				return readLines(new FileInputStream(aFile));
+				FileInputStream in = new FileInputStream(aFile);
+				try {
+					return readLines(in);
+				} finally {
+					in.close();
+				}
 			} else
 				throw new Exception("File " + aFile.getAbsolutePath() + " doesn't exist");
 		} catch (Throwable th) {
