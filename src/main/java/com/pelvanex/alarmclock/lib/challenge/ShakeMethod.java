@@ -180,6 +180,7 @@ public class ShakeMethod extends BaseChallengeView implements MotionListener {
 	@Override
 	public void onStart() {
 		finished = false;
+		lastTime = -1;
 		if (shakeDetector != null)
 			shakeDetector.start();
 		super.onStart();

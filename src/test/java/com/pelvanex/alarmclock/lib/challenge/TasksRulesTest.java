@@ -253,6 +253,20 @@ public class TasksRulesTest implements ChallengeListener {
 	}
 
 	@Test
+	public void shakeTimeLeavesOutTheTimeTheTaskWasStopped() throws Exception {
+		prefs.edit().putInt(activity.getString(R.string.shakemethod_force_key), 3).commit();
+		Bundle options = new Bundle();
+		options.putInt("diff", 1);
+		ShakeMethod shake = show(new ShakeMethod(activity, this, options));
+		shake.onMotion(5, 4, 0);
+		shake.onStop();
+		Thread.sleep(200);
+		shake.onStart();
+		shake.onMotion(5, 4, 0);
+		assertEquals("0%", ((TextView) shake.findViewById(IdResources.progressText)).getText().toString());
+	}
+
+	@Test
 	public void rewriteShowsProgressForACorrectPrefixOnly() throws Exception {
 		Bundle options = new Bundle();
 		options.putBoolean("TEXTS", true);
