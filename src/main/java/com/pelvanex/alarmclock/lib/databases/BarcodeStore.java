@@ -3,6 +3,7 @@ package com.pelvanex.alarmclock.lib.databases;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.velvatro.logger.Logger;
@@ -79,6 +80,7 @@ public class BarcodeStore {
                 dumpStr += row + "\n";
                 c.moveToNext();
             }
+            c.close();
         }
         c = queryAllLinks(null);
         if (c == null) {
@@ -94,6 +96,7 @@ public class BarcodeStore {
                 dumpStr += row + "\n";
                 c.moveToNext();
             }
+            c.close();
         }
         dumpStr += "all barcodes printed\n";
         return dumpStr;
@@ -168,7 +171,7 @@ public class BarcodeStore {
             // SQLite stores the boolean as 0/1, so it is read as an int and converted back.
             cv.put(COLUMN_RANDOM, c.getInt(2) != 0);
 
-            long no = database.compileStatement("select count(*) from links where alarmId=" + to).simpleQueryForLong();
+            long no = DatabaseUtils.longForQuery(database, "select count(*) from links where alarmId=" + to, null);
             if (no == 0) {
                 cv.put(COLUMN_ALARMID, to);
                 updated = insertLink(cv) != -1;
@@ -261,7 +264,7 @@ public class BarcodeStore {
      * below do by doubling single quotes.
      */
     public long countCodes(String selection) {
-        return database.compileStatement("select count(*) from codes where " + selection).simpleQueryForLong();
+        return DatabaseUtils.longForQuery(database, "select count(*) from codes where " + selection, null);
     }
 
     public long countCodeByValue(String code) {
