@@ -3,6 +3,7 @@ package com.pelvanex.alarmclock.lib.databases;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.velvatro.logger.Logger;
@@ -67,8 +68,10 @@ public class PlaylistStore {
                 files.moveToNext();
             }
 
+            files.close();
             c.moveToNext();
         }
+        c.close();
         dumpStr += "---------------------------\n";
         return dumpStr;
     }
@@ -131,7 +134,7 @@ public class PlaylistStore {
      * selection is appended raw after "where", so callers must quote values themselves.
      */
     public long countLists(String selection) {
-        return database.compileStatement("select count(*) from lists where " + selection).simpleQueryForLong();
+        return DatabaseUtils.longForQuery(database, "select count(*) from lists where " + selection, null);
     }
 
     public long countListByName(String name) {
@@ -146,7 +149,7 @@ public class PlaylistStore {
     }
 
     public long countFilesInList(long listId) {
-        return database.compileStatement("select count(*) from files where listId=" + listId).simpleQueryForLong();
+        return DatabaseUtils.longForQuery(database, "select count(*) from files where listId=" + listId, null);
     }
 
     public boolean updateListColumn(long id, String column, String value) {
