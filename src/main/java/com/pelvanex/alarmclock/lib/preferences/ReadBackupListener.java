@@ -10,6 +10,7 @@ import com.pelvanex.alarmclock.lib.ResourceIds;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 
@@ -50,12 +51,13 @@ class ReadBackupListener implements DialogCallback {
             dialog.dismiss();
         } else {  // try to read it
 
+            BufferedReader reader = null;
             try {
                 File readFile = new File(targetFile);
 
-                // The file is decoded as UTF-8 whatever the device default is. The reader is not
-                // closed here: it is handed on open, positioned after the version read.
-                BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(readFile),
+                // The file is decoded as UTF-8 whatever the device default is. On success the reader
+                // is not closed here: it is handed on open, positioned after the version read.
+                reader = new BufferedReader(new InputStreamReader(new FileInputStream(readFile),
                         Charset.forName("UTF-8")));
                 // read version of backup file if possible
                 int version = BackupManager.readBackupVersion(this.owner.context, reader);
@@ -75,6 +77,7 @@ class ReadBackupListener implements DialogCallback {
                         default:
                             message = "unknown error";
                     }
+                    closeQuietly(reader);
                     DialogFactory.createTextMessageDialog(this.owner.context, message).show();
                     dialog.dismiss();
                 } else {  // found it, ask for confirmation
@@ -88,9 +91,21 @@ class ReadBackupListener implements DialogCallback {
             } catch (Exception ex) {
                 // Any exception, such as a missing or unreadable file, ends in the generic error
                 // dialog. The chooser is dismissed on every path.
+                closeQuietly(reader);
                 DialogFactory.createMessageDialog(this.owner.context, ResourceIds.error_unknown_plz_log).show();
                 dialog.dismiss();
             }
+        }
+    }
+
+    private static void closeQuietly(BufferedReader reader) {
+        if (reader == null) {
+            return;
+        }
+        try {
+            reader.close();
+        } catch (IOException ignored) {
+            // nothing more can be done
         }
     }
 
