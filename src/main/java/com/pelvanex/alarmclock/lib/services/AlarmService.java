@@ -420,7 +420,8 @@ public class AlarmService extends MusicService implements ErrorCallback {
 	protected void resumePlayer() {
 		paused = false;
 
-		if (vibrate) {
+		if (vibrate && (vibrateDelayUntil == 0
+				|| System.currentTimeMillis() >= vibrateDelayUntil)) {
 			startVibration();
 		}
 
