@@ -278,10 +278,17 @@ public class MediaSourceUtils
 	{
 	    String [] proj={Media.DATA};
 	    Cursor cursor = con.getContentResolver().query( uri,proj,null, null,null);
-	    cursor.moveToFirst();
-	    int column_index = cursor.getColumnIndexOrThrow(Media.DATA);
-	    String s=cursor.getString(column_index);
-	    cursor.close();
+	    String s;
+	    try
+	    {
+	        cursor.moveToFirst();
+	        int column_index = cursor.getColumnIndexOrThrow(Media.DATA);
+	        s=cursor.getString(column_index);
+	    }
+	    finally
+	    {
+	        cursor.close();
+	    }
 	    return s;
 	}
 
@@ -327,7 +334,7 @@ public class MediaSourceUtils
 			// Below API 11 the path string is tried, and below 23 an encoded Uri. The file
 			// descriptor comes last, then a MediaStore content URI if even that fails.
 			// A stream URL is no file: it is handed to the player as it is.
-			if(Build.VERSION.SDK_INT<11 || source.startsWith("http://"))
+			if(Build.VERSION.SDK_INT<11 || source.startsWith("http://") || source.startsWith("https://"))
 			{
 				try
 				{
@@ -390,9 +397,16 @@ public class MediaSourceUtils
 	{
 		Uri base=Media.getContentUriForPath(fileInfo);
 		Cursor c=context.getContentResolver().query(base, null, Media.DATA+"=?", new String[]{fileInfo}, null);
-		c.moveToFirst();
-		long id=c.getLong(c.getColumnIndex(Media._ID));
-		c.close();
+		long id;
+		try
+		{
+			c.moveToFirst();
+			id=c.getLong(c.getColumnIndex(Media._ID));
+		}
+		finally
+		{
+			c.close();
+		}
 		if(!base.toString().endsWith(String.valueOf(id)))
 		{
 			return base+"/"+id;
@@ -403,10 +417,16 @@ public class MediaSourceUtils
 	{
 		File file=new File(source);
 		FileInputStream inputStream = new FileInputStream(file);
-		mp.reset();
-		// The caller may close the descriptor once setDataSource returns.
-		mp.setDataSource(inputStream.getFD());
-		inputStream.close();
+		try
+		{
+			mp.reset();
+			// The caller may close the descriptor once setDataSource returns.
+			mp.setDataSource(inputStream.getFD());
+		}
+		finally
+		{
+			inputStream.close();
+		}
 	}
 	
 }
