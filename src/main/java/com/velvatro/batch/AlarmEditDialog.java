@@ -304,6 +304,7 @@ public class AlarmEditDialog extends BaseDialog implements ModeListener {
 			String value = Utils.formatTimeOfDay(cursor.getString(2), use24Hour) + " " + desc;
 			list[i] = new ListEntry(this, cursor.getLong(0), value);
 		}
+		cursor.close();
 		return list;
 	}
 
