@@ -69,7 +69,7 @@ class LoadAppsTask extends AsyncTask<Void, String, AppListDialog> {
             	if(packName.equals("com.pelvanex.alarmclock")) {
             		continue;
             	}
-                String label = (String) pm.getApplicationLabel(packageInfo);
+                String label = String.valueOf(pm.getApplicationLabel(packageInfo));
                 Drawable icon = pm.getApplicationIcon(packageInfo);
                 // The bounds are set here because setCompoundDrawables draws using them.
                 icon.setBounds(0, 0, iconSize, iconSize);
