@@ -22,7 +22,9 @@ class LogErrorTask implements Runnable
 	}
 
 	public void run() {
-		// "$1" in the resource text is replaced by the exception message.
-		DialogFactory.createTextMessageDialog(context, context.getString(ResourceIds.logger_send_error_unknow).replace("$1", error.getMessage())).show();
+		// "$1" in the resource text is replaced by the exception message, or by the exception
+		// itself when it has none.
+		String message = error.getMessage() != null ? error.getMessage() : error.toString();
+		DialogFactory.createTextMessageDialog(context, context.getString(ResourceIds.logger_send_error_unknow).replace("$1", message)).show();
 	}
 }
