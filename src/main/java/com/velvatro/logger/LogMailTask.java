@@ -37,6 +37,8 @@ class LogMailTask implements Runnable
 		}
 		catch(Exception exception) {
 			// On failure the error dialog is posted to the handler's thread and nothing is sent.
+			if(dialog.isShowing())
+				dialog.dismiss();
 			handler.post(new LogErrorTask(this, context, exception));
 			return;
 		}
