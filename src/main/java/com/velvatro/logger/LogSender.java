@@ -52,8 +52,14 @@ public class LogSender
 			mAppFolder.mkdir();
 		File mLogFile = new File(mAppFolder, "log.txt");
 		BufferedWriter mWriter = new BufferedWriter(new FileWriter(mLogFile));
-		mWriter.write(Logger.buildReport(context));
-		mWriter.close();
+		try
+		{
+			mWriter.write(Logger.buildReport(context));
+		}
+		finally
+		{
+			mWriter.close();
+		}
 		return mLogFile.getAbsolutePath();
 	}
 
