@@ -360,7 +360,7 @@ public class LogSenderActivity extends Activity {
 			intent.putExtra("ERR_ID", errorType.ordinal());
 			
 			intent.setAction(Intent.ACTION_MAIN);
-	    	intent.setAction(Intent.CATEGORY_LAUNCHER);
+	    	intent.addCategory(Intent.CATEGORY_LAUNCHER);
 			// FLAG_CANCEL_CURRENT replaces an earlier pending intent, so the activity opens with
 			// the newest extras.
 			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
