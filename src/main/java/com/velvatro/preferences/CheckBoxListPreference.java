@@ -68,6 +68,7 @@ public class CheckBoxListPreference extends ListPreference
 
 	protected void onAttachedToActivity()
 	{
+		super.onAttachedToActivity();
 		restoreChecked();
 		if (updateSummaryOnChange)
 			updateSummary();
@@ -88,6 +89,9 @@ public class CheckBoxListPreference extends ListPreference
 				setValue(mValue);
 			if (updateSummaryOnChange)
 				updateSummary();
+		} else {
+			checkedStates = new boolean[getEntries().length];
+			restoreChecked();
 		}
 	}
 
