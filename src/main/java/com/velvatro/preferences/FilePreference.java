@@ -19,6 +19,7 @@ import java.io.File;
 public class FilePreference extends ValidatedDialogPreference implements FileDialogChangeListener
 {
 	private String filePath;
+	private String pathBeforeDialog;
 	private String persistKey;
 	private FileDialog fileView;
 	private Context context2;
@@ -74,12 +75,14 @@ public class FilePreference extends ValidatedDialogPreference implements FileDia
 	}
 
 	protected void onAttachedToActivity() {
+		super.onAttachedToActivity();
 		if (filePath == null)
 			filePath = getPersistedString(persistKey);
 		updateSummary();
 	}
 
 	protected View onCreateDialogView() {
+		pathBeforeDialog = filePath;
 		fileView = FileDialog.open(context2, filePath, this, null);
 		return fileView;
 	}
@@ -90,6 +93,8 @@ public class FilePreference extends ValidatedDialogPreference implements FileDia
 			// Persisted only if the change listener accepts it. The summary refreshes either way.
 			if (callChangeListener(filePath))
 				persistString(filePath);
+			else
+				filePath = pathBeforeDialog;
 			updateSummary();
 		}
 	}
