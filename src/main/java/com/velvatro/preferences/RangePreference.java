@@ -34,6 +34,7 @@ public class RangePreference extends DialogPreference implements SeekBar.OnSeekB
 	private TextView minLabel;
 	private Context context;
 	protected String key;
+	private String valueBeforeDialog;
 
 	public RangePreference(Context context, AttributeSet attrs)
 	{
@@ -101,6 +102,7 @@ public class RangePreference extends DialogPreference implements SeekBar.OnSeekB
 	}
 
 	protected void onAttachedToActivity() {
+		super.onAttachedToActivity();
 		if(value == null)
 			value = getPersistedString(key);
 		if(showSummary)
@@ -113,6 +115,7 @@ public class RangePreference extends DialogPreference implements SeekBar.OnSeekB
 		// Loads from storage on the first bind. Parsing again keeps the bars matching the value.
 		if(value == null)
 			setValue(getPersistedString(key));
+		valueBeforeDialog = value;
 		parseValue();
 		updateSeekBars();
 	}
@@ -152,6 +155,8 @@ public class RangePreference extends DialogPreference implements SeekBar.OnSeekB
 				persistString(value);
 			if (showSummary)
 				updateSummary();
+		} else {
+			value = valueBeforeDialog;
 		}
 	}
 
@@ -166,8 +171,8 @@ public class RangePreference extends DialogPreference implements SeekBar.OnSeekB
 				startValue = minValue + progress;
 		} else
 		if(seekBar == endSeekBar)
-			if(((minValue + progress) - startValue + 1) < minDifference)
-				endSeekBar.setProgress((startValue + minDifference) - 1 - minValue);
+			if(((minValue + progress) - startValue) < minDifference)
+				endSeekBar.setProgress((startValue + minDifference) - minValue);
 			else
 				endValue = minValue + progress;
 		// The text is rebuilt on every move, even a refused one.
