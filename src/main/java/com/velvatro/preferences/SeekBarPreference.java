@@ -31,6 +31,7 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
 	protected TextView valueView;
 	private TextView titleView;
 	private String summaryText;
+	private int valueBeforeDialog;
 
 	public SeekBarPreference(Context context, AttributeSet attrs)
 	{
@@ -76,7 +77,7 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
 
 	public void updateSummary()
 	{
-		setSummary((new StringBuilder(String.valueOf(String.valueOf(getCurrentValue())))).append(" ").append(unit).toString());
+		setSummary(unit == null ? String.valueOf(getCurrentValue()) : getCurrentValue() + " " + unit);
 	}
 
 	protected int getCurrentValue()
@@ -85,6 +86,7 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
 	}
 
 	protected void onAttachedToActivity() {
+		super.onAttachedToActivity();
 		if(value == -1)
 			value = getPersistedInt(defaultValue);
 		if(showSummary)
@@ -96,6 +98,7 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
 		super.onBindDialogView(v);
 		if(value == -1)
 			setValue(getPersistedInt(defaultValue));
+		valueBeforeDialog = value;
 		updateSeekBar();
 	}
 
@@ -130,6 +133,8 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
 				persistInt(value);
 			if (showSummary)
 				updateSummary();
+		} else {
+			value = valueBeforeDialog;
 		}
 	}
 
