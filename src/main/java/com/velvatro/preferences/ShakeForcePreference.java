@@ -30,6 +30,7 @@ public class ShakeForcePreference extends DialogPreference implements SeekBar.On
 	protected int seekMax;
 
 	protected int force = 0;
+	private int committedForce;
 	private SeekBar seekBar;
 	private TextView valueView;
 
@@ -137,6 +138,7 @@ public class ShakeForcePreference extends DialogPreference implements SeekBar.On
 	@Override
 	protected void onAttachedToActivity()
 	{
+		super.onAttachedToActivity();
 		// The persisted value is read with forcePrefKey as its default. With repeatOnClose set,
 		// the onShake hook also runs on attach.
 		this.force = getPersistedInt(this.forcePrefKey);
@@ -226,6 +228,7 @@ public class ShakeForcePreference extends DialogPreference implements SeekBar.On
 
 		// These calls must come after the widgets exist, since both write to the views created
 		// above.
+		this.committedForce = this.force;
 		this.setForce(this.force);
 		this.setPeak(0);
 
@@ -250,6 +253,10 @@ public class ShakeForcePreference extends DialogPreference implements SeekBar.On
 			}
 			if (this.repeatOnClose)
 				this.onShake();
+		}
+		else
+		{
+			this.force = this.committedForce;
 		}
 	}
 
