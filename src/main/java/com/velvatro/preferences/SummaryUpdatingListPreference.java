@@ -34,6 +34,7 @@ public class SummaryUpdatingListPreference extends ListPreference
 	@Override
 	protected void onAttachedToActivity()
 	{
+		super.onAttachedToActivity();
 		if (this.updateOnChange)
 			updateSummary();
 	}
