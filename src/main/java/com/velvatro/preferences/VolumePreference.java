@@ -38,6 +38,8 @@ public class VolumePreference extends SeekBarPreference
 	 */
 	private void updateSeekBar()
 	{
+		if (this.player != null)
+			this.player.release();
 		this.player = new MediaPlayer();
 		try
 		{
@@ -121,14 +123,14 @@ public class VolumePreference extends SeekBarPreference
 	@Override
 	protected void onDialogClosed(boolean positiveResult)
 	{
-		// Volume is restored only if playback had actually started.
+		// Playback is stopped only if it had actually started.
 		if (this.playing)
 		{
 			this.player.stop();
 			this.playing = false;
-			if (keyControl)
-				restoreVolume();
 		}
+		if (keyControl)
+			restoreVolume();
 		// Any exception from release is ignored, including the case where no player was ever
 		// created.
 		try
