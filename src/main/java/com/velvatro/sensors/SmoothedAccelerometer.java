@@ -22,11 +22,11 @@ public class SmoothedAccelerometer extends AccelerometerMonitor {
 	private float computeAverage(int idx){
 		float weighted = 0;
 		float sum = 0;
-		for(int i=index; i<index+count; i++){
+		for(int i=index+size-count+1; i<=index+size; i++){
 			weighted += (1.0f/(float)count);
 			sum += history[idx][i%size] * weighted; 
 		}
-		return sum / (float)size;
+		return sum / ((float)(count+1) / 2.0f);
 	}
 	
 	/**
