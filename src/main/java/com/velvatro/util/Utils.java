@@ -289,17 +289,20 @@ public class Utils {
      */
     public static void copyRawResource(Resources res, int resId, File toFile) throws IOException {
         InputStream in = res.openRawResource(resId);
-        FileOutputStream out = new FileOutputStream(toFile);
+        FileOutputStream out = null;
         byte[] buf = new byte[1024];
         int count;
         try {
+            out = new FileOutputStream(toFile);
             // Copying stops when read returns 0 or -1.
             while ((count = in.read(buf)) > 0) {
                 out.write(buf, 0, count);
             }
         } finally {
             in.close();
-            out.close();
+            if (out != null) {
+                out.close();
+            }
         }
     }
     
