@@ -976,8 +976,8 @@ public class MusicDialog extends LinearLayout implements OnSeekBarChangeListener
 	@Override
 	protected void onRestoreInstanceState(Parcelable state)
 	{
-		super.onRestoreInstanceState(state);
 		Bundle b = (Bundle)state;
+		super.onRestoreInstanceState(b.getParcelable("super"));
 		loadValues(b.getString("info"));
 		refreshControls();
 		updateVisibility();
@@ -988,8 +988,9 @@ public class MusicDialog extends LinearLayout implements OnSeekBarChangeListener
 	protected Parcelable onSaveInstanceState()
 	{
 		Bundle b = new Bundle();
+		b.putParcelable("super", super.onSaveInstanceState());
 		b.putString("info",getValuesAsString());
-		return super.onSaveInstanceState();
+		return b;
 	}
 
 }
