@@ -65,6 +65,7 @@ public class MusicPreference extends ValidatedDialogPreference implements Choice
 
 	protected void onAttachedToActivity()
 	{
+		super.onAttachedToActivity();
 		if(musicValue == null)
 			musicValue = getPersistedString("0|0|0|8|0");
 		updateSummary();
