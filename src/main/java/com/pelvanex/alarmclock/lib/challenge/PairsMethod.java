@@ -174,7 +174,11 @@ public class PairsMethod extends BaseChallengeView implements ViewTreeObserver.O
             } catch (FileNotFoundException e) {
                 throw e;
             }
-            return parsePairs(is);
+            try {
+                return parsePairs(is);
+            } finally {
+                is.close();
+            }
         } else {
             throw new Exception("File " + f.getAbsolutePath() + " doesn't exist");
         }
