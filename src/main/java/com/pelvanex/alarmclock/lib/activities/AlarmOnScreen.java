@@ -354,7 +354,7 @@ public class AlarmOnScreen extends Activity implements ChallengeListener, AlarmR
 			updateMethods();
 			// Runs after updateMethods so the newly created task receives the restored bundle.
 			if (savedInstanceState != null && currentTask != null)
-				currentTask.saveState(savedInstanceState);
+				currentTask.restoreState(savedInstanceState);
 			if (inactivityDelay > 0)
 				handler.postDelayed(inactivityRunnable, inactivityDelay * 60000);
 		}
@@ -411,7 +411,7 @@ public class AlarmOnScreen extends Activity implements ChallengeListener, AlarmR
 			currentList = currentList.substring(0, currentList.length() - 1);
 		outState.putString("tasks", currentList);
 		if (currentTask != null)
-			currentTask.onCreate(outState);
+			currentTask.saveState(outState);
 		super.onSaveInstanceState(outState);
 	}
 

@@ -117,10 +117,10 @@ public class MethodTestFragment extends BaseScreenFragment implements ChallengeL
 
 	@Override
 	public void e(Bundle outState) {
-		// The challenge writes into the same bundle that saveState later reads (as AlarmOnScreen does).
+		// The challenge writes into the same bundle that restoreState later reads (as AlarmOnScreen does).
 		super.e(outState);
 		if (methodView != null) {
-			methodView.onCreate(outState);
+			methodView.saveState(outState);
 		}
 	}
 
@@ -130,7 +130,7 @@ public class MethodTestFragment extends BaseScreenFragment implements ChallengeL
 		bindViews();
 		buildMethodView();
 		if (methodView != null && savedState != null) {
-			methodView.saveState(savedState);
+			methodView.restoreState(savedState);
 		}
 		return rootView;
 	}

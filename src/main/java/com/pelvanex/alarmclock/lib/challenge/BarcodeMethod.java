@@ -588,10 +588,10 @@ public class BarcodeMethod extends BaseChallengeView implements MotionListener{
 
 
 	/**
-	 * Writes the progress into the bundle under the keys that saveState reads back.
+	 * Writes the progress into the bundle under the keys that restoreState reads back.
 	 */
 	@Override
-	public void onCreate(Bundle outBundle) {
+	public void saveState(Bundle outBundle) {
 		logEvent("onSave");
 		outBundle.putBoolean("barRand", randomized);
 		outBundle.putInt("barCnt", codeIndex);
@@ -601,7 +601,7 @@ public class BarcodeMethod extends BaseChallengeView implements MotionListener{
 		if (orderedCodes!=null) {
 			outBundle.putString("barCO",serializeQueue(orderedCodes));
 		}
-		super.onCreate(outBundle);	
+		super.saveState(outBundle);	
 	}
 	
 	@Override
@@ -616,11 +616,11 @@ public class BarcodeMethod extends BaseChallengeView implements MotionListener{
 	
 
 	/**
-	 * Restores from the keys written in onCreate; a missing queue key leaves that queue null.
+	 * Restores from the keys written in saveState; a missing queue key leaves that queue null.
 	 */
 	@Override
-	public void saveState(Bundle inBundle) {
-		super.saveState(inBundle);
+	public void restoreState(Bundle inBundle) {
+		super.restoreState(inBundle);
 		logEvent("onRest");
 		randomized=inBundle.getBoolean("barRand");
 		codeIndex=inBundle.getInt("barCnt");

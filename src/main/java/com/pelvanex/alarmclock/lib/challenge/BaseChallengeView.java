@@ -62,7 +62,7 @@ public class BaseChallengeView extends LinearLayout {
         this.errorFinish = false;
     }
   
-    public void onCreate(Bundle savedInstanceState) {    	
+    public void saveState(Bundle outState) {    	
     }
         
     public void onActivityResult(int requestCode, int resultCode, Intent data) {    	
@@ -127,7 +127,7 @@ public class BaseChallengeView extends LinearLayout {
     	reportResult(Activity.RESULT_CANCELED);
     }
     
-    public void saveState(Bundle savedInstanceState) {    	
+    public void restoreState(Bundle savedInstanceState) {    	
     }
 
     // Rethrows a checked exception without declaring it
