@@ -110,7 +110,7 @@ public class AlarmOnScreen extends Activity implements ChallengeListener, AlarmR
 	ScrollTextView motivationBar;
 	private SensorManager sensorManager;
 	int snoozeMinutes;
-	int snoozeVolume;
+	int snoozeMinMinutes;
 	int snoozeMaxMinutes;
 	Vector<Integer> taskList;
 	private Typeface textFont;
@@ -242,12 +242,12 @@ public class AlarmOnScreen extends Activity implements ChallengeListener, AlarmR
 		SeekBar seekBar = new SeekBar(this);
 		{
 			seekBar.setOnSeekBarChangeListener(new SeekBarLabelListener(this, valueLabel, minutes));
-			// The seek bar starts at 0, so it is offset by the lowest snooze time in snoozeVolume.
+			// The seek bar starts at 0, so it is offset by the lowest snooze time in snoozeMinMinutes.
 			// With a range of 5–30 and a default of 10, the maximum is 25 and the progress is 5.
-			seekBar.setMax(snoozeMaxMinutes - snoozeVolume);
-			int startMinute = snoozeMinutes - snoozeVolume;
+			seekBar.setMax(snoozeMaxMinutes - snoozeMinMinutes);
+			int startMinute = snoozeMinutes - snoozeMinMinutes;
 			seekBar.setProgress(startMinute);
-			valueLabel.setText(String.valueOf(startMinute + snoozeVolume) + " " + minutes);
+			valueLabel.setText(String.valueOf(startMinute + snoozeMinMinutes) + " " + minutes);
 			panel.addView(seekBar, fillWrap);
 		}
         BaseDialog dialog = DialogFactory.createOkViewDialog(this, ResourceIds.snooze_pref_title, panel, new SeekBarProgressCallback(this, seekBar));
@@ -467,7 +467,7 @@ public class AlarmOnScreen extends Activity implements ChallengeListener, AlarmR
 			{
 				// Shows the default with its range when one exists, e.g. "10 (5-30)"; otherwise
 				// only the default.
-				String snoozeTime = snoozeMaxMinutes != snoozeVolume ? snoozeMinutes + " (" + snoozeVolume + "-"
+				String snoozeTime = snoozeMaxMinutes != snoozeMinMinutes ? snoozeMinutes + " (" + snoozeMinMinutes + "-"
 						+ snoozeMaxMinutes + ")" : String.valueOf(snoozeMinutes);
 				snoozeText.setText(getString(ResourceIds.alarm_on_screen_snooze).replace("$1", snoozeTime));
 				snoozeText.setGravity(Gravity.CENTER);
@@ -653,19 +653,19 @@ public class AlarmOnScreen extends Activity implements ChallengeListener, AlarmR
 			{
 				snoozeSound = cursor.getString(cursor.getColumnIndex("snooze"));
 				snoozeMinutes = cursor.getInt(cursor.getColumnIndex("sleeper"));
-				snoozeVolume = cursor.getInt(cursor.getColumnIndex("volume"));
+				snoozeMinMinutes = cursor.getInt(cursor.getColumnIndex("volume"));
 				snoozeMaxMinutes = cursor.getInt(cursor.getColumnIndex("sleeper2"));
 				// For settings written before version 66, "sleeper" held the lowest snooze time.
-				// It moves to snoozeVolume and the default becomes the midpoint: 5 and 15 give a
+				// It moves to snoozeMinMinutes and the default becomes the midpoint: 5 and 15 give a
 				// default of 5 + 10/2 = 10.
 				if (version < 66)
 					if (snoozeMaxMinutes != snoozeMinutes)
 					{
-						snoozeVolume = snoozeMinutes;
-						snoozeMinutes = snoozeVolume + ((snoozeMaxMinutes - snoozeVolume) / 2);
+						snoozeMinMinutes = snoozeMinutes;
+						snoozeMinutes = snoozeMinMinutes + ((snoozeMaxMinutes - snoozeMinMinutes) / 2);
 					}
 					else
-						snoozeVolume = snoozeMinutes;
+						snoozeMinMinutes = snoozeMinutes;
 				freeSnoozeTotal = cursor.getInt(cursor.getColumnIndex("fsnooze_s"));
 				if (freeSnoozeTotal > 0)
 				{
@@ -781,7 +781,7 @@ public class AlarmOnScreen extends Activity implements ChallengeListener, AlarmR
 		snoozeEnabled = true;
 		snoozeSound = "0";
 		snoozeMinutes = 5;
-		snoozeVolume = 5;
+		snoozeMinMinutes = 5;
 		snoozeMaxMinutes = 5;
 		launchApp = "0";
 		vibrate = true;
@@ -1267,7 +1267,7 @@ public class AlarmOnScreen extends Activity implements ChallengeListener, AlarmR
 		if (snoozeEnabled)
 		{
 			snoozeMinutes = intent.getIntExtra("sleeper", -1);
-			snoozeVolume = intent.getIntExtra("volume", -1);
+			snoozeMinMinutes = intent.getIntExtra("volume", -1);
 			snoozeMaxMinutes = intent.getIntExtra("sleeper2", -1);
 			freeSnoozeTotal = intent.getIntExtra("fsnooze_s", 0);
 			if (freeSnoozeTotal > 0)

@@ -13,8 +13,8 @@ class AlarmOnScreenSettingsCallback implements SliderEndListener {
 	public void onSliderEnd() {
 		owner.disableButtons();
 		// Buttons are disabled first. The dialog appears only when snoozeMaxMinutes differs from
-		// snoozeVolume; otherwise it snoozes at once for snoozeMinutes.
-		if (owner.snoozeMaxMinutes != owner.snoozeVolume) {
+		// snoozeMinMinutes; otherwise it snoozes at once for snoozeMinutes.
+		if (owner.snoozeMaxMinutes != owner.snoozeMinMinutes) {
 			owner.showSnoozeDialog();
 		} else {
 			owner.endWithSnooze(owner.snoozeMinutes);

@@ -22,8 +22,8 @@ class SeekBarLabelListener implements android.widget.SeekBar.OnSeekBarChangeList
 	}
 	
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-		// Progress is an offset from snoozeVolume. With a base of 5 and progress 10, the label
+		// Progress is an offset from snoozeMinMinutes. With a base of 5 and progress 10, the label
 		// shows 15 followed by the unit.
-		label.setText((owner.snoozeVolume + progress) + " " + unit);
+		label.setText((owner.snoozeMinMinutes + progress) + " " + unit);
 	}
 }

@@ -19,7 +19,7 @@ class SeekBarProgressCallback implements DialogCallback {
 		// Only button 0 confirms. The snooze length is the same base-plus-progress sum the label
 		// shows.
 		if (which == 0) {
-			owner.endWithSnooze(owner.snoozeVolume + seekBar.getProgress());
+			owner.endWithSnooze(owner.snoozeMinMinutes + seekBar.getProgress());
 		}
 	}
 }
