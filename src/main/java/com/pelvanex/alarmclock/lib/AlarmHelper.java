@@ -19,10 +19,10 @@ public class AlarmHelper {
      * Inserts an alarm with the given name, time and days plus fixed default settings, and returns
      * the new row id.
      */
-    private static long insertDefaultAlarm(Context ctx, AlarmsDatabase mDbHelper, SharedPreferences prefs, String name, String time, String days) {
+    private static long insertDefaultAlarm(Context ctx, AlarmsDatabase mDbHelper, SharedPreferences prefs, String time, String name, String days) {
         return     mDbHelper.insertAlarm(
-                name,
                 time,
+                name,
                 "1|",
                 days,
                 MediaSourceUtils.getDefaultRingtoneInfo(ctx),
@@ -38,12 +38,12 @@ public class AlarmHelper {
      */
     public static long quickCreate(Context ctx,
             AlarmsDatabase mDbHelper, SharedPreferences prefs,
-            String name, String time, String days,
+            String time, String name, String days,
             long existing, SettingsSelection settings) {
         long id;
         try {
             if(existing == -1L) {
-                id = insertDefaultAlarm(ctx, mDbHelper, prefs, name, time, days);
+                id = insertDefaultAlarm(ctx, mDbHelper, prefs, time, name, days);
             } else if(existing != -2L) {
                 // Column values are read by position, so the cursor must return its columns in the
                 // order of keys.
@@ -58,13 +58,13 @@ public class AlarmHelper {
                 } finally {
                     cursor.close();
                 }
-                id = insertDefaultAlarm(ctx, mDbHelper, prefs, name, time, days);
+                id = insertDefaultAlarm(ctx, mDbHelper, prefs, time, name, days);
                 mDbHelper.updateById(id, keys, values);
                 if(settings.flags[SettingType.BARCODES.ordinal()])
                     BarcodeStore.getInstance(ctx).copyLinkSettings(existing, id);
             }  else {
                 if(hasLastAlarm(prefs)) {
-                    id = insertDefaultAlarm(ctx, mDbHelper, prefs, name, time, days);
+                    id = insertDefaultAlarm(ctx, mDbHelper, prefs, time, name, days);
                     AlarmRecord last = loadLastAlarm(prefs);
                     Vector<String> keys = settings.selectedKeys();
                     Vector<String> values = new Vector<String>();
@@ -157,7 +157,7 @@ public class AlarmHelper {
                                 last.barcodes, last.barcodeExtra,
                                 last.barcodeFlag);
                 } else {
-                    id = insertDefaultAlarm(ctx, mDbHelper, prefs, name, time, days);
+                    id = insertDefaultAlarm(ctx, mDbHelper, prefs, time, name, days);
                 }
             }
         } catch(Exception e) {
