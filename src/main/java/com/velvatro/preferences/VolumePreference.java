@@ -36,7 +36,7 @@ public class VolumePreference extends SeekBarPreference
 	 * after the dialog opens. playing becomes true only after start succeeds, so a failure is
 	 * retried on the next progress change.
 	 */
-	private void updateSeekBar()
+	private void startTestSound()
 	{
 		if (this.player != null)
 			this.player.release();
@@ -151,8 +151,8 @@ public class VolumePreference extends SeekBarPreference
 	{
 		super.onProgressChanged(seekBar, progress, fromTouch);
 		if (!this.playing)
-			updateSeekBar();
-		// Re-checked because updateSeekBar may have just started playback or failed to.
+			startTestSound();
+		// Re-checked because startTestSound may have just started playback or failed to.
 		if (this.playing)
 		{
 			float volume = Utils
