@@ -120,8 +120,8 @@ public class ShakeForcePreference extends DialogPreference implements SeekBar.On
 	@Override
 	public void onMotion(float x, float y, float z)
 	{
-		// Takes the integer part of the square root of x + y + z, so 50 gives 7. A negative sum
-		// gives NaN, which the int cast turns into 0.
+		// x, y and z are the squared changes per axis, so this is the integer part of the length
+		// of the change: a sum of 50 gives 7.
 		int magnitude = (int) Math.sqrt(x + y + z);
 		// The peak only moves up here. The live reading below is drawn on every event.
 		if (magnitude > this.peakForce)
