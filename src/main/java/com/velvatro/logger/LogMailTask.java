@@ -29,11 +29,11 @@ class LogMailTask implements Runnable
 
 	public void run() {
 		String logPath;
-		String str1;
+		String subject;
 		try
 		{
 			logPath = LogSender.writeLogFile(context);
-			str1 = "[I Can't Wake Up!] Log";
+			subject = "[I Can't Wake Up!] Log";
 		}
 		catch(Exception exception) {
 			// On failure the error dialog is posted to the handler's thread and nothing is sent.
@@ -43,14 +43,13 @@ class LogMailTask implements Runnable
 			return;
 		}
 		try {
-			String str2 = (new StringBuilder()).append(" ").append(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName).toString();
-			str1 = (new StringBuilder(String.valueOf(str1))).append(str2).toString();
+			subject += " " + context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
 		}
 		catch(PackageManager.NameNotFoundException e) { }
 		Intent intent = new Intent("android.intent.action.SEND");
 		intent.setType("text/plain");
 		intent.putExtra("android.intent.extra.EMAIL", new String[] {context.getString(ResourceIds.mail_address)});
-		intent.putExtra("android.intent.extra.SUBJECT", str1);
+		intent.putExtra("android.intent.extra.SUBJECT", subject);
 		intent.putExtra("android.intent.extra.TEXT", "Please write short info about what happened");
 		// Replaces the text/plain type set above. The last setType wins.
 		intent.setType("message/rfc822");
