@@ -398,8 +398,8 @@ public class AlarmEditFragment extends ChooserScreenFragment implements BarcodeL
 		boolean snooze = snoozePref.isSnoozeChecked();
 		String snoozeMusic = snoozePref.getMusicInfo();
 		int snoozeValue = snoozePref.getSnooze();
-		int volume = snoozePref.getSnoozeMin();
-		int volume2 = snoozePref.getSnoozeMax();
+		int snoozeMin = snoozePref.getSnoozeMin();
+		int snoozeMax = snoozePref.getSnoozeMax();
 		int free_snooze = snoozePref.getSnoozeFree();
 		boolean awakeTasks = awakePref.isAwakeEnabled();
 		int awDelay = awakePref.getAwakeDelay();
@@ -440,7 +440,7 @@ public class AlarmEditFragment extends ChooserScreenFragment implements BarcodeL
 			// insert
 			alarmId = alarmDb.insertAlarm(time,description, motiv, days, soundUri,
 					snooze, snoozeMusic, tasks, tasksSettings, appPref,snoozeValue,
-					volume, volume2, vibr, awakeTasks, free_snooze, randomwums, randomLock, tasksOrder,
+					snoozeMin, snoozeMax, vibr, awakeTasks, free_snooze, randomwums, randomLock, tasksOrder,
 					awDelay, awLength, snoozeUntil, dimPref);
 			// Links prepared under id -1 are moved to the new id before they are read back below.
 			// Reversing these steps would store no codes.
@@ -461,7 +461,7 @@ public class AlarmEditFragment extends ChooserScreenFragment implements BarcodeL
 					barcodes.close();
 				}
 				AlarmHelper.storeLastAlarm(sharedPrefs, description, time, days, snoozeUntil, motiv, soundUri, snooze, snoozeMusic, tasks, tasksSettings, appPref,
-						snoozeValue, volume, volume2, vibr, awakeTasks, free_snooze, randomwums, randomLock, tasksOrder, awDelay, awLength, dimPref,
+						snoozeValue, snoozeMin, snoozeMax, vibr, awakeTasks, free_snooze, randomwums, randomLock, tasksOrder, awDelay, awLength, dimPref,
 						codes, lock, random
 						);
 			} catch(Exception e) {
@@ -471,7 +471,7 @@ public class AlarmEditFragment extends ChooserScreenFragment implements BarcodeL
 			// update
 			alarmDb.updateAlarm(alarmId, time, description, motiv, days, soundUri,
 					snooze, snoozeMusic, tasks,
-					tasksSettings, appPref, snoozeValue, volume, volume2, vibr,
+					tasksSettings, appPref, snoozeValue, snoozeMin, snoozeMax, vibr,
 					awakeTasks, free_snooze, randomwums, randomLock, tasksOrder, awDelay, awLength, snoozeUntil, dimPref);
 		}
 		// Runs for both insert and update; "mainUp" is then set the same way deleteAlarm sets it.
