@@ -8,7 +8,6 @@ import com.pelvanex.alarmclock.lib.BackupManager;
 import com.pelvanex.alarmclock.lib.databases.AlarmsDatabase;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 
 /**
  * Listener for clicking on the action button of the dialog asking whether to
@@ -63,11 +62,7 @@ class ConfirmRestoreListener implements DialogCallback {
             case 2:
                 // Cancel returns before rescheduling, so nothing changes. Codes other than 0 to 2
                 // fall through with an empty message and still reschedule.
-                try {
-                    reader.close();
-                } catch (IOException e) {
-                    // nothing more to do on cancel
-                }
+                ReadBackupListener.closeQuietly(reader);
                 return;
         }
 

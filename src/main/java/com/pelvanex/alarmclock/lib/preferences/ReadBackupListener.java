@@ -98,7 +98,7 @@ class ReadBackupListener implements DialogCallback {
         }
     }
 
-    private static void closeQuietly(BufferedReader reader) {
+    static void closeQuietly(BufferedReader reader) {
         if (reader == null) {
             return;
         }
