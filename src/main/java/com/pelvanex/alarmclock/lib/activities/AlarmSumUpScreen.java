@@ -160,16 +160,16 @@ public class AlarmSumUpScreen extends Activity {
     		bigClock.setTimeTexts(time);
     		
     		// Both calendars are cut to hour 0 and minute 0 so their difference counts calendar
-    		// days.
+    		// days. HOUR_OF_DAY is set last, so the cut does not fall back on the AM/PM half.
     		Calendar now = Calendar.getInstance();
-    		now.set(Calendar.HOUR_OF_DAY, 0);
     		now.set(Calendar.HOUR, 0);
+    		now.set(Calendar.HOUR_OF_DAY, 0);
     		now.set(Calendar.MINUTE, 0);
     		
     		Calendar alarm = Calendar.getInstance();
     		alarm.setTimeInMillis(time);
-    		alarm.set(Calendar.HOUR_OF_DAY, 0);
     		alarm.set(Calendar.HOUR, 0);
+    		alarm.set(Calendar.HOUR_OF_DAY, 0);
     		alarm.set(Calendar.MINUTE, 0);
     		
     		Logger.log("now: " + now.get(Calendar.HOUR_OF_DAY) + ":" + now.get(Calendar.MINUTE) + " - " + now.get(Calendar.DAY_OF_MONTH) + "/" + now.get(Calendar.MONTH) + " weekday:" + now.get(Calendar.DAY_OF_WEEK));

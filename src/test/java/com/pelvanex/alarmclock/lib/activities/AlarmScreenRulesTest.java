@@ -34,6 +34,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
+import java.util.TimeZone;
 
 /** The rules under the alarm screen's jobs. */
 @RunWith(RobolectricTestRunner.class)
@@ -164,6 +165,24 @@ public class AlarmScreenRulesTest {
 					: n < 7 ? day : day + " " + host.app.getString(R.string.sumup_next_after).replace("$1", "9");
 			assertEquals(expected, summary.daysText.getText().toString());
 			assertEquals(View.VISIBLE, summary.bigClock.getVisibility());
+		}
+		// Seen in the evening, as the clock is put at about 20:00, an alarm at 07:00 is tomorrow.
+		TimeZone zone = TimeZone.getDefault();
+		int offset = 20 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		offset = offset > 14 ? offset - 24 : offset;
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT" + (offset < 0 ? "" : "+") + offset));
+		try {
+			Calendar morning = Calendar.getInstance();
+			morning.add(Calendar.DAY_OF_MONTH, 1);
+			morning.set(Calendar.HOUR_OF_DAY, 7);
+			morning.set(Calendar.MINUTE, 0);
+			morning.set(Calendar.SECOND, 0);
+			morning.set(Calendar.MILLISECOND, 0);
+			host.db.setColumn(id, "timeM", String.valueOf(morning.getTimeInMillis()));
+			AlarmSumUpScreen summary = Robolectric.buildActivity(AlarmSumUpScreenWithAd.class).setup().get();
+			assertEquals(host.app.getString(R.string.tomorrow), summary.daysText.getText().toString());
+		} finally {
+			TimeZone.setDefault(zone);
 		}
 		host.db.setEnabled(id, false);
 		AlarmSumUpScreen summary = Robolectric.buildActivity(AlarmSumUpScreenWithAd.class).setup().get();
