@@ -11,9 +11,9 @@ class AlarmPollTask implements Runnable {
 
     @Override
     public void run() {
-        if (alarmService.vibrate) {
+        if (alarmService.vibrate && !alarmService.paused) {
             // The vibrate delay is cleared first, so vibration starts now. This only happens while
-            // vibrate is set.
+            // vibrate is set and playback is not paused; resumePlayer starts it after a pause.
             alarmService.vibrateDelayUntil = 0;
             try {
                 alarmService.startSilentVibrate();

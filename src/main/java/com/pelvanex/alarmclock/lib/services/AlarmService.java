@@ -56,7 +56,7 @@ public class AlarmService extends MusicService implements ErrorCallback {
 	private boolean blockingHeadphones;
 	private int previousAudioMode;
 	boolean vibrate;
-	private boolean paused;
+	boolean paused;
 
 	ScreenLockGuard quitBlocker;
 

@@ -130,6 +130,24 @@ public class RingingJobsTest {
 	}
 
 	@Test
+	// The service reads the test clock, which the delay's end on resume is compared with.
+	@Config(instrumentedPackages = {"com.velvatro.views", "com.pelvanex.alarmclock.lib.services"})
+	public void aCallDuringTheVibrationDelayKeepsTheVibratorStillUntilItEnds() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		AlarmService service = bind(AlarmService.class);
+		bind(AlarmReceiverService.class);
+		service.onStartCommand(screenStart(alarm("5|1|true|7|Noise")), 0, 1);
+		later(0);
+		Vibrator vibrator = (Vibrator) app.getSystemService(Vibrator.class);
+		callState(TelephonyManager.EXTRA_STATE_RINGING);
+		// The 30 s delay ends during the call.
+		later(30000);
+		assertFalse(shadowOf(vibrator).isVibrating());
+		callState(TelephonyManager.EXTRA_STATE_IDLE);
+		assertTrue(shadowOf(vibrator).isVibrating());
+	}
+
+	@Test
 	public void aBrokenSoundIsReplacedInItsRowAndFallsBackToTheRingtoneThenTheEmergencyTone() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
